@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -30,14 +30,14 @@ import java.util.List;
  * Lists the bibles for the country passed in "EXTRA_PAIS". Tapping one either starts its install
  * or opens its books.
  */
-public class BibliaActivity extends e implements VersoesAdapter.OnBibleClickListener {
+public class BibliaActivity extends AppCompatActivity implements VersoesAdapter.VersaoListener {
 
     private PaisVO country;
     private BibliaDao repository;
     private List<BibliaVO> bibles;
     private VersoesAdapter adapter;
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     /**
      * 2 until a permission result reports a denial, then 1. It is never set back to 2 within this
      * activity.
@@ -47,7 +47,7 @@ public class BibliaActivity extends e implements VersoesAdapter.OnBibleClickList
     private BibliaVO selectedBiblia = null;
 
     private void loadBibles() {
-        bibles = repository.getBiblesByCountry(country);
+        bibles = repository.listByPais(country);
         // If the DAO returns null, no adapter is set and the list stays empty.
         if (bibles != null) {
             adapter = new VersoesAdapter(this, bibles);
@@ -65,7 +65,7 @@ public class BibliaActivity extends e implements VersoesAdapter.OnBibleClickList
             try {
                 // Any analytics failure is swallowed so tracking cannot stop the install call
                 // below.
-                Analytics.getInstance().with(this).trackEvent("Instalacao", "Bíblia", biblia.getVersaoNome());
+                Analytics.getInstance().setContext(this).sendEvent("Instalacao", "Bíblia", biblia.getVersaoNome());
             } catch (Exception e) {
 
             }
@@ -90,15 +90,15 @@ public class BibliaActivity extends e implements VersoesAdapter.OnBibleClickList
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biblia);
-        if (Preferences.isAdsEnabled(this)) AdManager.getInstance().ensureInterstitial(this).loadBanner(this, R.string.banner_biblias);
+        if (Preferences.shouldShowAds(this)) AdManager.getInstance().init(this).loadBanner(this, R.string.banner_biblias);
 
         // The extra is required: country is dereferenced right away, so a missing "EXTRA_PAIS"
         // throws.
         country = (PaisVO) getIntent().getSerializableExtra("EXTRA_PAIS");
-        f().a(country.getPaisNomeLocal());
-        f().c(true);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setTitle(country.getPaisNomeLocal());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // recuperar e incluir icone
         try {
@@ -107,7 +107,7 @@ public class BibliaActivity extends e implements VersoesAdapter.OnBibleClickList
             byte[] decodedString = Base64.decode(country.getPaisFlagBase64().substring(country.getPaisFlagBase64().indexOf(",")).getBytes(), Base64.DEFAULT);
             Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.getResources(), imageBitmap);
-            f().a(bitmapDrawable);
+            getSupportActionBar().setIcon(bitmapDrawable);
         } catch (Exception e) {
             // A flag that fails to decode only costs the icon; the list still loads.
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class BibliaActivity extends e implements VersoesAdapter.OnBibleClickList
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new ItemSpacingDecoration(10));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
         layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.h.q;
-import android.support.v7.app.e;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -30,10 +30,10 @@ import java.util.List;
  * runs in LoadBooksTask.
  */
 @SuppressWarnings("all")
-public class BookActivity extends e implements SearchView.c, BookAdapter.BookListener {
+public class BookActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, BookAdapter.BookListener {
 
   private RecyclerView recyclerView;
-  private RecyclerView.h layoutManager;
+  private RecyclerView.LayoutManager layoutManager;
   private BookAdapter adapter;
   private BookRepository repository;
   private List<BookVO> books;
@@ -51,10 +51,10 @@ public class BookActivity extends e implements SearchView.c, BookAdapter.BookLis
     intent.putExtra("BIBLIA", biblia);
 
     // With ads on, the intent is handed to the ad manager instead of being started here.
-    if(Preferences.isAdsEnabled(this)){
+    if(Preferences.shouldShowAds(this)){
       AdManager.getInstance()
-          .ensureInterstitial(this)
-          .showInterstitial(intent);
+          .init(this)
+          .showInterstitialThenStart(intent);
     }else{
       startActivity(intent);
     }
@@ -63,7 +63,7 @@ public class BookActivity extends e implements SearchView.c, BookAdapter.BookLis
   }
 
   @Override
-  public boolean b(String query) {
+  public boolean onQueryTextSubmit(String query) {
     // An empty string loads all books; any other text searches.
     LoadBooksTask loadBooksTask = new LoadBooksTask();
     loadBooksTask.execute(query);
@@ -72,7 +72,7 @@ public class BookActivity extends e implements SearchView.c, BookAdapter.BookLis
   }
 
   @Override
-  public boolean a(String newText) {
+  public boolean onQueryTextChange(String newText) {
     // Returns true without filtering, so typing alone does not reload the list.
     return true;
   }
@@ -83,33 +83,33 @@ public class BookActivity extends e implements SearchView.c, BookAdapter.BookLis
 
     setContentView(R.layout.activity_book);
 
-    if(Preferences.isAdsEnabled(this))
+    if(Preferences.shouldShowAds(this))
       AdManager.getInstance()
-          .ensureInterstitial(this)
+          .init(this)
           .loadBanner(this, R.string.banner_livros);
 
     biblia = (BibliaVO) getIntent().getSerializableExtra("BIBLIA");
 
     repository = new BookRepository(this, biblia);
 
-    f().c(true);
-    f().b(true);
-    f().a(true);
-    f().a(getResources().getString(R.string.livros));
-    f().b(getResources().getString(com.appcoins.billing.sdk.R.id.dialog_wallet_install_button_download));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setTitle(getResources().getString(R.string.livros));
+    getSupportActionBar().setSubtitle(getResources().getString(R.string.subtitulo));
 
     FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
     fab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        Snackbar.a(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-            .a("Action", null).a();
+        Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
+            .setAction("Action", null).show();
       }
     });
     fab.setVisibility(View.GONE);
 
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-    recyclerView.a(new ItemSpacingDecoration(10));
+    recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
     layoutManager = new GridLayoutManager(this, 1);
     recyclerView.setLayoutManager(layoutManager);
 
@@ -124,7 +124,7 @@ public class BookActivity extends e implements SearchView.c, BookAdapter.BookLis
     getMenuInflater().inflate(R.menu.livro, menu);
     MenuItem searchItem = menu.findItem(R.id.action_search);
 
-    SearchView searchView = (SearchView) q.a(searchItem);
+    SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
     searchView.setOnQueryTextListener(this);
 
     return super.onCreateOptionsMenu(menu);

@@ -2,7 +2,7 @@ package com.solmeren.publicdomainbible.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -23,7 +23,7 @@ import java.util.List;
  * code.
  */
 @SuppressWarnings("all")
-public class ChapterActivity extends e {
+public class ChapterActivity extends AppCompatActivity {
 
   private VerseDao repository;
   private BookVO book;
@@ -37,9 +37,9 @@ public class ChapterActivity extends e {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_chapter);
 
-    if (Preferences.isAdsEnabled(this))
+    if (Preferences.shouldShowAds(this))
       AdManager.getInstance()
-          .ensureInterstitial(this)
+          .init(this)
           .loadBanner(this, R.string.banner_capitulo);
 
 
@@ -73,7 +73,7 @@ public class ChapterActivity extends e {
     adapter = new ChapterAdapter(this, chapters, book);
     gridView.setAdapter(adapter);
     // Example: 50 chapters give "<este_livro_tem> 50 <capitulos>" as the title.
-    f().a(getResources().getString(R.string.este_livro_tem) + " " + chapters.size() + " " + getResources().getString(R.string.capitulos));
+    getSupportActionBar().setTitle(getResources().getString(R.string.este_livro_tem) + " " + chapters.size() + " " + getResources().getString(R.string.capitulos));
   }
 
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -29,11 +29,11 @@ import java.util.List;
  * book and chapter headings to each card.
  */
 @SuppressWarnings("deprecation")
-public class FavoriteActivity extends e implements VerseAdapter.OnItemClickListener {
+public class FavoriteActivity extends AppCompatActivity implements VerseAdapter.OnItemClickListener {
 
 
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private VerseAdapter adapter;
     private VerseDao repository;
   private int option;
@@ -55,8 +55,8 @@ public class FavoriteActivity extends e implements VerseAdapter.OnItemClickListe
         super.onCreate(savedInstanceState);
         // Reuses the search layout, which must contain R.id.recyclerView.
         setContentView(R.layout.activity_search);
-      if(Preferences.isAdsEnabled(this)) AdManager.getInstance()
-          .ensureInterstitial(this)
+      if(Preferences.shouldShowAds(this)) AdManager.getInstance()
+          .init(this)
           .loadBanner(this, R.string.banner_favoritos);
 
     option = getIntent().getIntExtra("OPCAO", 2);
@@ -65,15 +65,15 @@ public class FavoriteActivity extends e implements VerseAdapter.OnItemClickListe
 
         String[] searchType = getResources().getStringArray(R.array.tipo_pesquisa);
 
-        f().a(getResources().getString(R.string.nav_favoritos));
-        f().c(true);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.nav_favoritos));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         repository = new VerseDao(this, biblia);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.a(new ItemSpacingDecoration(10));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
         layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -135,13 +135,13 @@ public class FavoriteActivity extends e implements VerseAdapter.OnItemClickListe
             // verseVOs must not be null here, because size() is called on it. An empty list gets
             // its own message; otherwise the count leads, e.g. 3 favorites give "3 <text>".
             if (verseVOs.size() == 0) {
-                Toast.makeText(FavoriteActivity.this, getResources().getString(com.appcoins.billing.sdk.R.id.line3), Toast.LENGTH_LONG).show();
+                Toast.makeText(FavoriteActivity.this, getResources().getString(R.string.nenhum_resultado), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(FavoriteActivity.this, verseVOs.size() + " " + getResources().getString(com.appcoins.billing.sdk.R.id.loading_dialog_install), Toast.LENGTH_LONG).show();
+                Toast.makeText(FavoriteActivity.this, verseVOs.size() + " " + getResources().getString(R.string.resultados_encontrados), Toast.LENGTH_LONG).show();
             }
 
             // The subtitle keeps the count after the toast disappears.
-            f().b(verseVOs.size() + " " + getResources().getString(R.string.info_total_favoritos));
+            getSupportActionBar().setSubtitle(verseVOs.size() + " " + getResources().getString(R.string.info_total_favoritos));
 
         }
 
@@ -150,7 +150,7 @@ public class FavoriteActivity extends e implements VerseAdapter.OnItemClickListe
             super.onPreExecute();
             // onPreExecute runs on the main thread before doInBackground, so the dialog is up
             // before the query starts.
-            progressDialog = ProgressDialog.show(FavoriteActivity.this, getResources().getString(com.appcoins.billing.sdk.R.id.line1), getResources().getString(R.string.info_pesquisando));
+            progressDialog = ProgressDialog.show(FavoriteActivity.this, getResources().getString(R.string.aguarde), getResources().getString(R.string.info_pesquisando));
         }
     }
 

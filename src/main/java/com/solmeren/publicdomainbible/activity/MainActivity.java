@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -201,8 +202,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The start-side drawer is checked first; super.onBackPressed() runs only in the else
         // branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // drawerLayout is assigned only here, so the field stays null until a navigation item is
         // selected.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         if (intent != null) {
             startActivity(intent);
         }
@@ -297,21 +298,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.a(getResources().getString(com.appcoins.billing.sdk.R.id.dialog_wallet_install_image_graphic));
-        ab.b(getResources().getString(com.appcoins.billing.sdk.R.id.dialog_wallet_install_button_download));
+        ab.setTitle(getResources().getString(R.string.app_name));
+        ab.setSubtitle(getResources().getString(R.string.subtitulo));
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).a();
+                        .setAction("Action", null).show();
             }
         });
         fab.setVisibility(View.GONE);
         android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -331,6 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // through it straight away.
         runBackgroundTasks();
 
+        ActivityCompat.requestPermissions(this, permissions, 100);
     }
 
     @Override

@@ -27,6 +27,8 @@ import java.util.List;
  * EXTRA_PAIS.
  */
 public class PaisActivity extends AppCompatActivity implements CountryAdapter.CountryListener {
+    /** Default of the "URL_LISTA_VERSOES" setting, where the catalogue is downloaded from. */
+    public static final String URL_LISTA_VERSOES = "https://www.dropbox.com/s/examplesharekey/LISTA_VERSOES.ZIP?dl=1";
     private RecyclerView recyclerView;
     private CountryAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -74,14 +76,14 @@ public class PaisActivity extends AppCompatActivity implements CountryAdapter.Co
             AdManager.getInstance().init(this).loadBanner(this,R.string.banner_paises);
         }
         ActionBar ab = this.getSupportActionBar();
-        ab.a(getResources().getString(R.string.versoes_por_idioma));
-        ab.c(true);
-        ab.b(true);
-        ab.a(true);
+        ab.setTitle(getResources().getString(R.string.versoes_por_idioma));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setHomeButtonEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new ItemSpacingDecoration(10));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
         layoutManager = new GridLayoutManager(this,3);//Will create a Vertical Grid with 3 columns
         recyclerView.setLayoutManager(layoutManager);
         // The repository must exist before loadPaises, which reads from it.
@@ -108,7 +110,7 @@ public class PaisActivity extends AppCompatActivity implements CountryAdapter.Co
             case R.id.nav_refresh:
                 // The installer is not kept in a variable, so whatever it does has to be started
                 // by its constructor. The list is not reloaded in this method.
-                new DatabaseInstaller(this,"LISTA_VERSOES.SQLITE3","https://www.dropbox.com/s/examplesharekey/LISTA_VERSOES.ZIP?dl=1",false,true);
+                new DatabaseInstaller(this,"LISTA_VERSOES.SQLITE3",Preferences.get(this, "URL_LISTA_VERSOES", URL_LISTA_VERSOES),false,true);
                 break;
         }
         // Home also falls through to super after finish().

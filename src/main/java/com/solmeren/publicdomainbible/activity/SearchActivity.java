@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.solmeren.publicdomainbible.adapter.VerseAdapter;
 import com.solmeren.publicdomainbible.ads.AdManager;
 import com.solmeren.publicdomainbible.model.BibliaVO;
+import com.solmeren.publicdomainbible.model.BookVO;
 import com.solmeren.publicdomainbible.model.VerseVO;
 import com.solmeren.publicdomainbible.repository.VerseDao;
 import com.solmeren.publicdomainbible.util.ItemSpacingDecoration;
@@ -86,9 +87,9 @@ public class SearchActivity extends AppCompatActivity implements
             // verses must not be null here. An empty list shows one message; otherwise the count
             // is prefixed, e.g. 12 results give "12 " followed by the second string.
             if(verses.size() == 0){
-                Toast.makeText(SearchActivity.this,getResources().getString(com.appcoins.billing.sdk.R.id.line3),Toast.LENGTH_LONG).show();
+                Toast.makeText(SearchActivity.this,getResources().getString(R.string.nenhum_resultado),Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(SearchActivity.this, verses.size() + " " + getResources().getString(com.appcoins.billing.sdk.R.id.loading_dialog_install), Toast.LENGTH_LONG).show();
+                Toast.makeText(SearchActivity.this, verses.size() + " " + getResources().getString(R.string.resultados_encontrados), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -108,11 +109,11 @@ public class SearchActivity extends AppCompatActivity implements
 
             // The dialog opens before the background query starts and is dismissed in showResults.
             progressDialog = ProgressDialog.show(SearchActivity.this,
-                    getResources().getString(com.appcoins.billing.sdk.R.id.line1), getResources().getString(R.string.info_pesquisando));
+                    getResources().getString(R.string.aguarde), getResources().getString(R.string.info_pesquisando));
         }
     }
 
-    private void showVerse(int book,int chapter, int index) {
+    private void showVerse(BookVO book,int chapter, int index) {
         Intent i = new Intent(SearchActivity.this, VerseActivity.class);
         i.putExtra("BOOK",book);
         i.putExtra("CHAPTER",chapter);
@@ -148,18 +149,18 @@ public class SearchActivity extends AppCompatActivity implements
         bible = (BibliaVO) getIntent().getSerializableExtra("BIBLIA");
         String[] tipoPesquisa = getResources().getStringArray(R.array.tipo_pesquisa);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.pesquisa));
+        actionBar.setTitle(getResources().getString(R.string.pesquisa));
         // searchType must be a valid index into the tipo_pesquisa array.
-        actionBar.b(tipoPesquisa[searchType]);
-        actionBar.c(true);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setSubtitle(tipoPesquisa[searchType]);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // The DAO is bound to the bible from the intent. It exists before any search can be
         // submitted, since the SearchView listener is only attached in onCreateOptionsMenu.
         bibleSearcher = new VerseDao(this, bible);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.a(new ItemSpacingDecoration(10));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
         layoutManager = new GridLayoutManager(this, 1);//Will create a Vertical Grid with 1 column
         recyclerView.setLayoutManager(layoutManager);
     }

@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class VerseActivity extends e implements TextToSpeech.OnInitListener,
+public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnInitListener,
 		VerseAdapter.OnItemClickListener, VerseAdapter.OnItemLongClickListener {
 
 	private RecyclerView recyclerView;
-	private RecyclerView.h layoutManager;
+	private RecyclerView.LayoutManager layoutManager;
 	private VerseDao verseDao = null;
 	private BibliaVO bible;
 	private BookVO book;
@@ -133,13 +133,13 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			verse.setVerseSelected(0);
 		}
 		selectedCount = 0;
-		adapter.e();
+		adapter.notifyDataSetChanged();
 
 		Intent intent = new Intent(this, CompartilharFull.class);
 		intent.putExtra("TEXT", text);
 		intent.putExtra("TITLE", title);
 		intent.putExtra("SUBJECT", getResources().getString(
-				com.appcoins.billing.sdk.R.id.dialog_wallet_install_image_graphic));
+				R.string.app_name));
 		startActivity(intent);
 	}
 
@@ -156,7 +156,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		intent.putExtra("TEXT", text);
 		intent.putExtra("TITLE", title);
 		intent.putExtra("SUBJECT", getResources().getString(
-				com.appcoins.billing.sdk.R.id.dialog_wallet_install_image_graphic));
+				R.string.app_name));
 		startActivity(intent);
 	}
 
@@ -268,7 +268,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 							book.getFullName()
 									+ "; "
 									+ getResources().getString(
-											com.appcoins.billing.sdk.R.id.dialog_wallet_install_text_message)
+											R.string.capitulo)
 									+ verse.getChapter()
 									+ "; "
 									+ getResources().getString(
@@ -304,15 +304,15 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			// 1 is Configuration.ORIENTATION_PORTRAIT. Portrait uses the upper-cased short name,
 			// landscape the full name.
 			if (getResources().getConfiguration().orientation == 1) {
-				f().a(
+				getSupportActionBar().setTitle(
 						book.getShortName()
 								.toUpperCase(Locale.getDefault()));
 			} else {
-				f().a(book.getFullName());
+				getSupportActionBar().setTitle(book.getFullName());
 			}
-			f().b(
+			getSupportActionBar().setSubtitle(
 					getResources().getString(
-							com.appcoins.billing.sdk.R.id.dialog_wallet_install_text_message)
+							R.string.capitulo)
 							+ chapter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -334,8 +334,8 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		View colorView = inflaterColor
 				.inflate(R.layout.pick_color, null);
 
-		d.a alertColor = new d.a(this);
-		alertColor.b(colorView);
+		AlertDialog.Builder alertColor = new AlertDialog.Builder(this);
+		alertColor.setView(colorView);
 
 		previewText = (TextView) colorView
 				.findViewById(R.id.tvPreview);
@@ -363,7 +363,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		View.OnClickListener clicaBackgroundColor = new BackgroundColorListener();
 		for (int x = 0; x < cores; x++) {
 			backgroundSwatch = new LinearLayout(this);
-			GridLayoutManager.b layout = new GridLayoutManager.b(100, 50);
+			GridLayoutManager.LayoutParams layout = new GridLayoutManager.LayoutParams(100, 50);
 			backgroundSwatch.setLayoutParams(layout);
 			backgroundSwatch.setBackgroundColor(backColorsColorsArray.getColor(
 					x, 0));
@@ -378,7 +378,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		View.OnClickListener clicaTextColor = new TextColorListener();
 		for (int x = 0; x < cores; x++) {
 			textSwatch = new LinearLayout(this);
-			GridLayoutManager.b layout = new GridLayoutManager.b(100, 50);
+			GridLayoutManager.LayoutParams layout = new GridLayoutManager.LayoutParams(100, 50);
 			textSwatch.setLayoutParams(layout);
 			textSwatch.setBackgroundColor(backColorsColorsArray.getColor(x, 0));
 			textSwatch.setOnClickListener(clicaTextColor);
@@ -389,8 +389,8 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		new LinearLayout(this);
 
 		alertColor
-				.a(true)
-				.a("OK", new DialogInterface.OnClickListener() {
+				.setCancelable(true)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
 					public void onClick(DialogInterface dialog, int id) {
@@ -414,7 +414,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 								verse.setVerseSelected(0);
 							}
 							selectedCount = 0;
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							backgroundColor = "";
 							textColor = "";
 							hideButtons(noteButton, highlightButton, shareButton, tagButton);
@@ -422,13 +422,13 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 						}
 					}
 				})
-				.b("CANCEL", new DialogInterface.OnClickListener() {
+				.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
 					}
 				});
 
-		d alert = alertColor.b();
+		AlertDialog alert = alertColor.create();
 		alert.show();
 	}
 
@@ -445,7 +445,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 
 			String hexaColor= (String) v.getTag();
 			backgroundColor=hexaColor;
-			backgroundColorText.setText(getResources().getString(com.appcoins.billing.sdk.R.id.dialog_wallet_install_button_cancel)+" ("+
+			backgroundColorText.setText(getResources().getString(R.string.background_color)+" ("+
 					backgroundColor+")");
 		}
 	}
@@ -475,16 +475,16 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		LayoutInflater inflaterNote = LayoutInflater.from(this);
 		View noteView = inflaterNote
 				.inflate(R.layout.prompt_tag, null);
-		d.a alertNote = new d.a(this);
-		alertNote.b(noteView);
+		AlertDialog.Builder alertNote = new AlertDialog.Builder(this);
+		alertNote.setView(noteView);
 		final EditText userInput = (EditText) noteView
 				.findViewById(R.id.etTag);
 		if (selectedCount == 1) {
 			userInput.setText(selectedVerse.getVerseTag());
 		}
 		alertNote
-				.a(true)
-				.a("OK", new DialogInterface.OnClickListener() {
+				.setCancelable(true)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// Empty input saves nothing and leaves the selection as it is.
 						if (!userInput.getText().toString().isEmpty()) {
@@ -511,7 +511,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 									// returned more than 0.
 									verse.setVerseSelected(0);
 									if (salvared > 0) {
-										adapter.e();
+										adapter.notifyDataSetChanged();
 										hideButtons(noteButton, highlightButton,
 												shareButton, tagButton);
 										selectedCount = 0;
@@ -524,12 +524,12 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 						}
 					}
 				})
-				.b("CANCEL", new DialogInterface.OnClickListener() {
+				.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 					}
 				});
 
-		d alert = alertNote.b();
+		AlertDialog alert = alertNote.create();
 		alert.show();
 	}
 
@@ -540,16 +540,16 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		LayoutInflater inflaterNote = LayoutInflater.from(this);
 		View noteView = inflaterNote
 				.inflate(R.layout.prompt_note, null);
-		d.a alertNote = new d.a(this);
-		alertNote.b(noteView);
+		AlertDialog.Builder alertNote = new AlertDialog.Builder(this);
+		alertNote.setView(noteView);
 		final EditText userInput = (EditText) noteView
 				.findViewById(R.id.etNote);
 		if (selectedCount == 1) {
 			userInput.setText(selectedVerse.getVerseNote());
 		}
 		alertNote
-				.a(true)
-				.a("OK", new DialogInterface.OnClickListener() {
+				.setCancelable(true)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					/**
 					 * Salva o note na base de dados
@@ -574,7 +574,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 											.updateVerseTagAndNote(verse);
 									verse.setVerseSelected(0);
 									if (salvared > 0) {
-										adapter.e();
+										adapter.notifyDataSetChanged();
 										hideButtons(noteButton, highlightButton,
 												shareButton, tagButton);
 										selectedCount = 0;
@@ -587,13 +587,13 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 						}
 					}
 				})
-				.b("CANCEL", new DialogInterface.OnClickListener() {
+				.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
 
 					public void onClick(DialogInterface dialog, int id) {
 					}
 				});
-		d alert = alertNote.b();
+		AlertDialog alert = alertNote.create();
 		alert.show();
 	}
 
@@ -601,9 +601,9 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 	 * Limpa todas as anotações dos versículos selecionados
 	 */
 	private void clearNotes() {
-		d.a alert = new d.a(this);
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-		alert.a(R.string.pergunta_limpar_anotacoes_selecionados).a(
+		alert.setMessage(R.string.pergunta_limpar_anotacoes_selecionados).setPositiveButton(
 				R.string.sim, new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -626,27 +626,27 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 								VerseActivity.this,
 								getResources().getString(R.string.sucesso),
 								Toast.LENGTH_LONG).show();
-						adapter.e();
+						adapter.notifyDataSetChanged();
 					}
 				});
 
-		alert.b(R.string.nao,
+		alert.setNegativeButton(R.string.nao,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
 
-		alert.b().show();
+		alert.create().show();
 	}
 
 	/**
 	 * Limpa todas as tags dos versículos selecionados
 	 */
 	private void clearTags() {
-		d.a alert = new d.a(this);
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-		alert.a(R.string.pergunta_limpar_anotacoes_selecionados).a(
+		alert.setMessage(R.string.pergunta_limpar_anotacoes_selecionados).setPositiveButton(
 				R.string.sim, new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -667,18 +667,18 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 								VerseActivity.this,
 								getResources().getString(R.string.sucesso),
 								Toast.LENGTH_LONG).show();
-						adapter.e();
+						adapter.notifyDataSetChanged();
 					}
 				});
 
-		alert.b(R.string.nao,
+		alert.setNegativeButton(R.string.nao,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
 
-		alert.b().show();
+		alert.create().show();
 	}
 
     /**
@@ -689,9 +689,9 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 				.from(this);
 		View vizualizaTamanhoLetra = tamanhoLetra.inflate(R.layout.prompt_font_size,
 				null);
-		d.a alertTamanhoLetra = new d.a(this);
+		AlertDialog.Builder alertTamanhoLetra = new AlertDialog.Builder(this);
 		alertTamanhoLetra
-				.b(vizualizaTamanhoLetra);
+				.setView(vizualizaTamanhoLetra);
 		// Font size defaults to 12 when it has never been saved.
 		int fontSize = Preferences.getInt(this, "FONT_SIZE", 12);
 		SeekBar seekbar = (SeekBar) vizualizaTamanhoLetra
@@ -717,7 +717,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 						&& seekBar.getProgress() <= 50) {
 					Preferences.putValue(VerseActivity.this, "FONT_SIZE",
 							seekBar.getProgress());
-					adapter.e();
+					adapter.notifyDataSetChanged();
 				}
 				// Moving below 12 snaps back to 12. That fires onProgressChanged again, which then
 				// saves 12. Values above 50 are shown but not saved.
@@ -727,7 +727,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			}
 		});
 
-		d alert = alertTamanhoLetra.b();
+		AlertDialog alert = alertTamanhoLetra.create();
 		alert.show();
 	}
 
@@ -763,7 +763,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		}
 
 		if (selectedCount > 0) {
-			f().b(
+			getSupportActionBar().setSubtitle(
 					selectedCount
 							+ " "
 							+ getResources().getString(
@@ -771,9 +771,9 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			showButtons(noteButton, highlightButton,
 					shareButton, tagButton);
 		} else {
-			f().b(
+			getSupportActionBar().setSubtitle(
 					getResources().getString(
-							com.appcoins.billing.sdk.R.id.dialog_wallet_install_text_message)
+							R.string.capitulo)
 							+ chapter);
 			hideButtons(noteButton, highlightButton,
 					shareButton, tagButton);
@@ -824,9 +824,9 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.appcoins.billing.sdk.R.color.btn_end_gradient_color);
+		setContentView(R.layout.activity_verse);
 
-        if(Preferences.shouldShowBanner(this)) {
+        if(Preferences.shouldShowAds(this)) {
             com.solmeren.publicdomainbible.ads.AdManager.getInstance().init(this)
                     .loadBanner(this, R.string.banner_versiculos);
         }
@@ -839,18 +839,18 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 		// Must exist before LoadVersesTask runs and before any dialog saves.
 		verseDao = new VerseDao(this, bible);
 
-		f().c(true);
-		f().b(true);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.a(new ItemSpacingDecoration(10));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
 
-		recyclerView.setOnScrollListener(new RecyclerView.m() {
+		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
-				super.a(recyclerView, newState);
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 				// Any failure here (no child at that index, no tag) is only printed, so the saved
 				// LAST_VERSE and selectedIndex keep their previous values.
 				try {
@@ -866,8 +866,8 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			}
 
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
-				super.a(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 			}
 
 		});
@@ -931,7 +931,7 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			recyclerView.setAdapter(adapter);
 
             // Scrolls to the verse index taken from the intent or the last scroll.
-            recyclerView.a( selectedIndex);
+            recyclerView.scrollToPosition( selectedIndex);
 
 			chapterCount = verseDao.getLastChapter(book);
 
@@ -1016,12 +1016,12 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 			Toast.makeText(this,
 					getResources().getString(R.string.msg_capitulo_lido),
 					Toast.LENGTH_LONG).show();
-			adapter.e();
+			adapter.notifyDataSetChanged();
 			break;
 		case R.id.action_desmarcar_cap_lido: {
-			d.a alert = new d.a(this);
-			alert.a(R.string.pergunta_desmarcar_capitulo_lido)
-					.a(R.string.sim,
+			AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			alert.setMessage(R.string.pergunta_desmarcar_capitulo_lido)
+					.setPositiveButton(R.string.sim,
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
@@ -1037,18 +1037,18 @@ public class VerseActivity extends e implements TextToSpeech.OnInitListener,
 											getResources().getString(
 													R.string.msg_capitulo_nao_lido),
 											Toast.LENGTH_LONG).show();
-									adapter.e();
+									adapter.notifyDataSetChanged();
 								}
 							});
 
-			alert.b(R.string.nao,
+			alert.setNegativeButton(R.string.nao,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 						}
 					});
-			alert.b().show();
+			alert.create().show();
 			updateTitle();
 			break;
 		}

@@ -68,7 +68,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 // Clicks are dropped until setListener has been called.
                 if (null != listener) {
                     BookViewHolder holder = (BookViewHolder) v.getTag();
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, position, books.get(position));
                 }
             }

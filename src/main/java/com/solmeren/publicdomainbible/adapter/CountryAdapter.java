@@ -78,7 +78,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         if (null != listener) {
                             CountryViewHolder holder = (CountryViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, countries.get(position));
                         }
                     }
@@ -88,7 +88,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         if (null != listener) {
                             CountryViewHolder holder = (CountryViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemLongClick(v, position, countries.get(position));
                         }
                         // True consumes the long press whether or not a listener is set.

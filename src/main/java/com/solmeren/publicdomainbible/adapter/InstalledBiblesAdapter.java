@@ -78,7 +78,7 @@ public class InstalledBiblesAdapter extends RecyclerView.Adapter {
                         // Clicks that arrive before setListener is called are ignored.
                         if (null != listener) {
                             InstalledBibleViewHolder holder = (InstalledBibleViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, bibles.get(position));
                         }
                     }
@@ -88,7 +88,7 @@ public class InstalledBiblesAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         if (null != listener) {
                             InstalledBibleViewHolder holder = (InstalledBibleViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemLongClick(v, position, bibles.get(position));
                         }
                         // True consumes the long press whether or not a listener is set.
@@ -119,7 +119,7 @@ public class InstalledBiblesAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case 1:
                 ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).nameText.setText(bible.getVersaoNome());
-                ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).checkedIcon.setImageResource(bible.getIsDefault() == 1 ? com.appcoins.billing.sdk.R.attr.fontProviderQuery : R.drawable.ic_uncheced);
+                ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).checkedIcon.setImageResource(bible.getIsDefault() == 1 ? R.drawable.ic_checked : R.drawable.ic_uncheced);
 
                 // The check icon shows only when the adapter's context is a VersoesActivity. Every
                 // other host hides it with GONE, so it takes no space.

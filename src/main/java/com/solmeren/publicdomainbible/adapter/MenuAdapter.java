@@ -76,7 +76,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         // Clicks are ignored until setListener has been called.
                         if (null != listener) {
                             MenuViewHolder holder = (MenuViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, menus.get(position));
                         }
                     }
@@ -92,7 +92,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void onClick(View v) {
                         if (null != listener) {
                             MenuViewHolder holder = (MenuViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, menus.get(position));
                         }
                     }
@@ -110,7 +110,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void onClick(View v) {
                         if (null != listener) {
                             MenuViewHolder holder = (MenuViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, menus.get(position));
                         }
                     }
@@ -126,7 +126,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void onClick(View v) {
                         if (null != listener) {
                             MenuViewHolder holder = (MenuViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, menus.get(position));
                         }
                     }
@@ -142,7 +142,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void onClick(View v) {
                         if (null != listener) {
                             MenuViewHolder holder = (MenuViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, menus.get(position));
                         }
                     }
@@ -158,7 +158,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void onClick(View v) {
                         if (null != listener) {
                             MenuViewHolder holder = (MenuViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, menus.get(position));
                         }
                     }
@@ -265,7 +265,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
     public boolean onLongClick(View view) {
         if (null != listener) {
             BaseViewHolder holder = (BaseViewHolder) view.getTag();
-            int position = holder.d();
+            int position = holder.getAdapterPosition();
             listener.onItemLongClick(view, position, menus.get(position));
         }
         return true;

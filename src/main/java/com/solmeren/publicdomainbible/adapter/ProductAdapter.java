@@ -61,7 +61,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                 // Clicks are ignored until setListener has been called.
                 if (null != listener) {
                     ProductViewHolder holder = (ProductViewHolder) v.getTag();
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, position, products.get(position));
                 }
             }

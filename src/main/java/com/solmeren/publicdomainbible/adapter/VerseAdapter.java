@@ -19,7 +19,7 @@ import com.solmeren.publicdomainbible.worldbible.R;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class VerseAdapter extends RecyclerView.a {
+public class VerseAdapter extends RecyclerView.Adapter {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position, VerseVO verse);
@@ -41,13 +41,13 @@ public class VerseAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is the size of the list given to the constructor. The list is kept as passed,
         // so later changes to it show up here.
         return verses.size();
     }
 
-    public VerseViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public VerseViewHolder createHolder(final ViewGroup parent, final int viewType) {
         // Inflating with a null parent means the card root's layout params are not resolved
         // against the RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.cardview_versiculo, null);
@@ -64,7 +64,7 @@ public class VerseAdapter extends RecyclerView.a {
                     VerseVO verse;
                     // The position is read from the holder at click time, not captured here,
                     // because this view is reused for other rows.
-                    int pos = ((VerseViewHolder) v.getTag()).d();
+                    int pos = ((VerseViewHolder) v.getTag()).getAdapterPosition();
                     verse = verses.get(pos);
                     clickListener.onItemClick(v, pos, verse);
 
@@ -76,7 +76,7 @@ public class VerseAdapter extends RecyclerView.a {
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     VerseVO verse;
-                    int pos = ((VerseViewHolder) v.getTag()).d();
+                    int pos = ((VerseViewHolder) v.getTag()).getAdapterPosition();
                     verse = verses.get(pos);
                     longClickListener.onItemLongClick(v, pos, verse);
                 }
@@ -88,7 +88,7 @@ public class VerseAdapter extends RecyclerView.a {
         return holder;
     }
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VerseViewHolder verseHolder = (VerseViewHolder) holder;
         bindVerse(verseHolder, position);
     }
@@ -112,7 +112,7 @@ public class VerseAdapter extends RecyclerView.a {
         // upper-cased below. Newlines are stripped from the name so the heading stays on one line.
         if( context instanceof SearchActivity || context instanceof FavoriteActivity) {
             verseDescription = verse.getBookNumber().getFullName().replace("\n","") +
-            " " + context.getResources().getString(com.appcoins.billing.sdk.R.id.dialog_wallet_install_text_message) + " " + verse.getChapter()+"\n\n";
+            " " + context.getResources().getString(R.string.capitulo) + " " + verse.getChapter()+"\n\n";
             // The read icon's visibility is set again further down, so in these lists only the
             // star stays hidden.
             holder.readIcon.setVisibility(View.GONE);
@@ -165,15 +165,15 @@ public class VerseAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        // Delegates so the click listeners are attached once per created view, not on every bind.
-       return createViewHolder(parent, viewType);
+       return createHolder(parent, viewType);
     }
 
     /**
      * Caches the card's child views, looked up once per inflated card.
      */
-    public static class VerseViewHolder extends RecyclerView.w {
+    public static class VerseViewHolder extends RecyclerView.ViewHolder {
 
         View card;
         public TextView verseNumber;

@@ -80,7 +80,7 @@ public class VersoesAdapter extends RecyclerView.Adapter {
                         // Clicks that arrive before setListener is called are ignored.
                         if (null != listener) {
                             VersaoViewHolder holder = (VersaoViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemClick(v, position, versoes.get(position));
                         }
                     }
@@ -90,7 +90,7 @@ public class VersoesAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         if (null != listener) {
                             VersaoViewHolder holder = (VersaoViewHolder) v.getTag();
-                            int position = holder.d();
+                            int position = holder.getAdapterPosition();
                             listener.onItemLongClick(v, position, versoes.get(position));
                         }
                         // Returning true consumes the long press, even when there is no listener,

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
-import com.appcoins.billing.sdk.R;
+import com.solmeren.publicdomainbible.worldbible.R;
 import com.appcoins.migrator.Utils;
 import com.appcoins.sdk.billing.helpers.WalletUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;

@@ -82,7 +82,7 @@ public class MenuVO implements Serializable{
         // type to VIEW_TYPE_PESQUISA keeps these entries from being treated as the favourites
         // entry.
         tags.setIconId( R.drawable.ic_tag_white );
-        tags.setLabel( this.context.getResources().getString( com.appcoins.billing.sdk.R.id.tag_transition_group ) );
+        tags.setLabel( this.context.getResources().getString( R.string.tags ) );
         tags.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         tags.setIntent( null );
 
@@ -130,7 +130,7 @@ public class MenuVO implements Serializable{
         menuItemVersoesDisponiveis.setIntent( new Intent( this.context, PaisActivity.class ) );
         menuItemVersoesDisponiveis.setViewType( MenuVO.VIEW_TYPE_DEFAULT );
         menuItemVersoesDisponiveis.setMenuItemBackgroundColor( R.color.colorA );
-        menuItemVersoesDisponiveis.setMenuItemIconId( com.appcoins.billing.sdk.R.attr.fontProviderPackage );
+        menuItemVersoesDisponiveis.setMenuItemIconId( R.drawable.ic_download_white );
         menuItemVersoesDisponiveis.setMenuItemId( 2 );
         menuItemVersoesDisponiveis.setMenuItemLabel( this.context.getResources().getString(R.string.versoes_disponiveis) );
 
@@ -158,8 +158,8 @@ public class MenuVO implements Serializable{
         searchTag.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchTag.setMenuItemBackgroundColor( R.color.colorA );
         searchTag.setMenuItemIconId( R.drawable.ic_tag_white );
-        searchTag.setMenuItemId( 4 );
-        searchTag.setMenuItemLabel( this.context.getResources().getString(com.appcoins.billing.sdk.R.id.tag_transition_group) );
+        searchTag.setMenuItemId( 5 );
+        searchTag.setMenuItemLabel( this.context.getResources().getString(R.string.tags) );
 
         //Notes
         MenuItemVO searchNote = new MenuItemVO(this.context);
@@ -167,7 +167,7 @@ public class MenuVO implements Serializable{
         searchNote.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchNote.setMenuItemBackgroundColor( R.color.colorA );
         searchNote.setMenuItemIconId( R.drawable.ic_note );
-        searchNote.setMenuItemId( 4 );
+        searchNote.setMenuItemId( 6 );
         searchNote.setMenuItemLabel( this.context.getResources().getString(R.string.note) );
 
         //Verses
@@ -176,7 +176,7 @@ public class MenuVO implements Serializable{
         searchVerses.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchVerses.setMenuItemBackgroundColor( R.color.colorA );
         searchVerses.setMenuItemIconId( R.drawable.ic_sheets_white );
-        searchVerses.setMenuItemId( 4 );
+        searchVerses.setMenuItemId( 7 );
         searchVerses.setMenuItemLabel( this.context.getResources().getString(R.string.versiculos) );
 
         // The insertion order here is the order callers receive.
@@ -289,7 +289,7 @@ public class MenuVO implements Serializable{
         public MenuVO getItem () {
             MenuItemLanguagesAvaible menuItemLanguagesAvaible = new MenuItemLanguagesAvaible( MenuVO.this.context );
             menuItemLanguagesAvaible.setViewType(VIEW_TYPE_DOWNLOAD_VERSIONS);
-            menuItemLanguagesAvaible.setIconId( com.appcoins.billing.sdk.R.attr.fontProviderPackage );
+            menuItemLanguagesAvaible.setIconId( R.drawable.ic_download_white );
             menuItemLanguagesAvaible.setLabel( MenuVO.this.context.getResources().getString(R.string.versoes_disponiveis) );
             menuItemLanguagesAvaible.setIntent( new Intent( MenuVO.this.context, PaisActivity.class ) );
             return menuItemLanguagesAvaible;
