@@ -7,11 +7,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.solmeren.publicdomainbible.activity.BibliaActivity;
 import com.solmeren.publicdomainbible.activity.MainActivity;
+import com.solmeren.publicdomainbible.activity.PaisActivity;
 import com.solmeren.publicdomainbible.activity.StartActivity;
 import com.solmeren.publicdomainbible.util.Preferences;
+import com.solmeren.publicdomainbible.worldbible.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import downloadserver.DownloadServer;
@@ -60,5 +68,41 @@ public abstract class AppTest {
 
     protected static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an ImageView of the item shows, or -1 for a decoded bitmap. */
+    protected static int image(View item, int id) {
+        return shadowOf(((ImageView) item.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The list shown in the dialog that was shown last. */
+    protected static RecyclerView dialogList() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the version at that position of a country's list and lets its download finish. */
+    protected void install(PaisActivity countries, int country, int version) {
+        item((RecyclerView) countries.findViewById(R.id.recicleView), country).performClick();
+        BibliaActivity bibles = follow(countries, BibliaActivity.class);
+        item((RecyclerView) bibles.findViewById(R.id.recicleView), version).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
