@@ -17,6 +17,8 @@ import com.solmeren.publicdomainbible.activity.BibliaActivity;
 import com.solmeren.publicdomainbible.activity.MainActivity;
 import com.solmeren.publicdomainbible.activity.PaisActivity;
 import com.solmeren.publicdomainbible.activity.StartActivity;
+import com.solmeren.publicdomainbible.model.BibliaVO;
+import com.solmeren.publicdomainbible.repository.BibliaDao;
 import com.solmeren.publicdomainbible.util.Preferences;
 import com.solmeren.publicdomainbible.worldbible.R;
 
@@ -81,7 +83,7 @@ public abstract class AppTest {
 
     /** The list shown in the dialog that was shown last. */
     protected static RecyclerView dialogList() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
     }
 
@@ -98,11 +100,27 @@ public abstract class AppTest {
         return null;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the country list from the home screen's second entry. */
+    protected PaisActivity countries(MainActivity main) {
+        item((RecyclerView) main.findViewById(R.id.recyclerView), 1).performClick();
+        return follow(main, PaisActivity.class);
+    }
+
+    /** Starts the app and installs the King James Version, the first of the United States. */
+    protected BibliaVO installKjv() {
+        install(countries(start()), 1, 0);
+        return new BibliaDao(app).listInstalled().get(0);
+    }
+
     /** Taps the version at that position of a country's list and lets its download finish. */
     protected void install(PaisActivity countries, int country, int version) {
         item((RecyclerView) countries.findViewById(R.id.recicleView), country).performClick();
         BibliaActivity bibles = follow(countries, BibliaActivity.class);
         item((RecyclerView) bibles.findViewById(R.id.recicleView), version).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -29,11 +29,6 @@ import java.util.List;
 
 public class CatalogueTest extends AppTest {
 
-    private PaisActivity countries(MainActivity main) {
-        item((RecyclerView) main.findViewById(R.id.recyclerView), 1).performClick();
-        return follow(main, PaisActivity.class);
-    }
-
     @Test
     public void countriesWithDownloadOnAreListedWithFlagAndVersionCount() {
         PaisActivity countries = countries(start());
@@ -63,7 +58,7 @@ public class CatalogueTest extends AppTest {
         assertEquals(R.drawable.ic_download_cinza, image(kjv, R.id.ivIndicadorDownload));
 
         kjv.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         VersoesActivity installed = follow(bibles, VersoesActivity.class);
         assertEquals("King James Version", text(item((RecyclerView) installed.findViewById(R.id.recyclerView), 0), R.id.tvNome));
         assertEquals(1, new BibliaDao(app).listInstalled().get(0).getLocalInstalacao());
@@ -85,7 +80,7 @@ public class CatalogueTest extends AppTest {
         dao.setDefault(dao.listInstalled().get(0));
 
         shadowOf(countries).clickMenuItem(R.id.nav_refresh);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(PaisActivity.class.getName(), shadowOf(countries).getNextStartedActivity().getComponent().getClassName());
         List<BibliaVO> installed = dao.listInstalled();
         assertEquals(1, installed.size());
@@ -109,14 +104,14 @@ public class CatalogueTest extends AppTest {
 
         longPressChoose(list, 1, 0);
         list = versions.findViewById(R.id.recyclerView);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("World English Bible", text(item(list, 0), R.id.tvNome));
         assertEquals(R.drawable.ic_checked, image(item(list, 0), R.id.ivChecked));
         item(list, 0).performClick();
         assertEquals("WEB", ((BibliaVO) shadowOf(versions).getNextStartedActivity().getSerializableExtra("BIBLIA")).getSigla());
 
         longPressChoose(list, 0, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("King James Version", text(item(list, 0), R.id.tvNome));
         assertFalse(new File(app.getFilesDir() + File.pathSeparator + "WEB.SQLITE3").exists());

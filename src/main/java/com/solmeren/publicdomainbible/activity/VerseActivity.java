@@ -300,7 +300,6 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 	 */
 	private void updateTitle() {
 		try {
-			updateMenuState();
 			// 1 is Configuration.ORIENTATION_PORTRAIT. Portrait uses the upper-cased short name,
 			// landscape the full name.
 			if (getResources().getConfiguration().orientation == 1) {
@@ -314,6 +313,8 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 					getResources().getString(
 							R.string.capitulo)
 							+ chapter);
+			// Last, so that a chapter loaded before the menu exists still gets its title.
+			updateMenuState();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
