@@ -26,6 +26,7 @@ public class HomeScreenTest {
     public void homeShowsTitleAndSevenEntriesThatOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("World Bible", main.getSupportActionBar().getTitle());
+        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
