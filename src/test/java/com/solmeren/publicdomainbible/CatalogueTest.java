@@ -115,6 +115,9 @@ public class CatalogueTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("King James Version", text(item(list, 0), R.id.tvNome));
         assertFalse(new File(app.getFilesDir() + File.pathSeparator + "WEB.SQLITE3").exists());
+        Intent usa = new Intent(app, BibliaActivity.class).putExtra("EXTRA_PAIS", new BibliaDao(app).listInstalled().get(0).getPaisId());
+        RecyclerView bibles = Robolectric.buildActivity(BibliaActivity.class, usa).setup().get().findViewById(R.id.recicleView);
+        assertEquals(R.drawable.ic_download_cinza, image(item(bibles, 1), R.id.ivIndicadorDownload));
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class ApplicationComponent {
 
-    public static final String ITEM_TYPE_INAPP = "inapp";
+    private static final String ITEM_TYPE_INAPP = "inapp";
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(ErrorInfo errorInfo);
