@@ -48,7 +48,7 @@ public class AdsAndAnalyticsTest extends AppTest {
 
     @Test
     public void aFreeAppShowsBannersAndAnInterstitialAtMostEveryTwoMinutes() {
-        BibliaVO bible = installKjv();
+        BibliaVO bible = installKjv(start());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         LinearLayout ads = main.findViewById(R.id.ads);
@@ -62,7 +62,7 @@ public class AdsAndAnalyticsTest extends AppTest {
 
     @Test
     public void aBoughtAppShowsNoAds() {
-        BibliaVO bible = installKjv();
+        BibliaVO bible = installKjv(start());
         Preferences.putBoolean(app, "IS_FREE_APP", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -74,7 +74,7 @@ public class AdsAndAnalyticsTest extends AppTest {
     @Test
     public void installCountryMenuAndDrawerEventsReachAnalytics() throws Exception {
         MainActivity main = start();
-        install(countries(main), 1, 0);
+        installKjv(main);
         item((RecyclerView) main.findViewById(R.id.recyclerView), 6).performClick();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_share, 0);
         for (int wait = 0; wait < 100 && logged("Tracker").stream().noneMatch(m -> m.contains("Data Instalação")); wait++) {

@@ -110,9 +110,9 @@ public abstract class AppTest {
         return follow(main, PaisActivity.class);
     }
 
-    /** Starts the app and installs the King James Version, the first of the United States. */
-    protected BibliaVO installKjv() {
-        install(countries(start()), 1, 0);
+    /** Installs the King James Version, the first of the United States, from the home screen. */
+    protected BibliaVO installKjv(MainActivity main) {
+        install(countries(main), 1, 0);
         return new BibliaDao(app).listInstalled().get(0);
     }
 

@@ -19,7 +19,6 @@ import com.solmeren.publicdomainbible.activity.VerseActivity;
 import com.solmeren.publicdomainbible.model.BibliaVO;
 import com.solmeren.publicdomainbible.model.BookVO;
 import com.solmeren.publicdomainbible.model.VerseVO;
-import com.solmeren.publicdomainbible.repository.BibliaDao;
 import com.solmeren.publicdomainbible.repository.VerseDao;
 import com.solmeren.publicdomainbible.util.CompartilharFull;
 import com.solmeren.publicdomainbible.worldbible.R;
@@ -39,8 +38,7 @@ public class HomeEntriesTest extends AppTest {
 
     private void installed() {
         main = start();
-        install(countries(main), 1, 0);
-        bible = new BibliaDao(app).listInstalled().get(0);
+        bible = installKjv(main);
     }
 
     /** Taps a home entry, picks the only installed version and returns what that started. */

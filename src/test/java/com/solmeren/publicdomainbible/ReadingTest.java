@@ -49,7 +49,7 @@ public class ReadingTest extends AppTest {
     private ActivityController<VerseActivity> reading;
 
     private BookActivity books() {
-        bible = installKjv();
+        bible = installKjv(start());
         return Robolectric.buildActivity(BookActivity.class, new Intent(app, BookActivity.class).putExtra("BIBLIA", bible)).setup().get();
     }
 
