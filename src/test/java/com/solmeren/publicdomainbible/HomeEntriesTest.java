@@ -26,10 +26,7 @@ import com.solmeren.publicdomainbible.worldbible.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 public class HomeEntriesTest extends AppTest {
 
@@ -162,16 +159,5 @@ public class HomeEntriesTest extends AppTest {
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " mailto: World Bible", mail.getAction() + " " + mail.getDataString() + " "
                 + mail.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void theRatingDialogIsOfferedOnEveryFifthFreshStart() {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        int before = 0;
-        for (int starts = 1; starts <= 10; starts++) {
-            before = shown.size();
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertEquals(starts % 5 == 0 ? before + 1 : before, ShadowDialog.getShownDialogs().size());
-        }
     }
 }

@@ -152,8 +152,8 @@ public class MenuVO implements Serializable{
 
         //Tags
         MenuItemVO searchTag = new MenuItemVO(this.context);
-        // All three search entries start SearchActivity with a bare Intent and no extras. They
-        // differ only in icon and label.
+        // All three search entries start SearchActivity; MainActivity adds OPCAO from their ids
+        // 5, 6 and 7.
         searchTag.setIntent( new Intent( this.context, SearchActivity.class ) );
         searchTag.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchTag.setMenuItemBackgroundColor( R.color.colorA );
