@@ -42,10 +42,6 @@ public class AdsAndAnalyticsTest extends AppTest {
         return chapter;
     }
 
-    private BookActivity books(BibliaVO bible) {
-        return Robolectric.buildActivity(BookActivity.class, new Intent(app, BookActivity.class).putExtra("BIBLIA", bible)).setup().get();
-    }
-
     @Test
     public void aFreeAppShowsBannersAndAnInterstitialAtMostEveryTwoMinutes() {
         BibliaVO bible = installKjv(start());

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solmeren.publicdomainbible.activity.BibliaActivity;
+import com.solmeren.publicdomainbible.activity.BookActivity;
 import com.solmeren.publicdomainbible.activity.MainActivity;
 import com.solmeren.publicdomainbible.activity.PaisActivity;
 import com.solmeren.publicdomainbible.activity.StartActivity;
@@ -114,6 +115,11 @@ public abstract class AppTest {
     protected BibliaVO installKjv(MainActivity main) {
         install(countries(main), 1, 0);
         return new BibliaDao(app).listInstalled().get(0);
+    }
+
+    /** Opens the book list of that version. */
+    protected BookActivity books(BibliaVO bible) {
+        return Robolectric.buildActivity(BookActivity.class, new Intent(app, BookActivity.class).putExtra("BIBLIA", bible)).setup().get();
     }
 
     /** Taps the version at that position of a country's list and lets its download finish. */

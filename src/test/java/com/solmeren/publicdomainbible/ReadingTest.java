@@ -50,7 +50,7 @@ public class ReadingTest extends AppTest {
 
     private BookActivity books() {
         bible = installKjv(start());
-        return Robolectric.buildActivity(BookActivity.class, new Intent(app, BookActivity.class).putExtra("BIBLIA", bible)).setup().get();
+        return books(bible);
     }
 
     /** Opens Genesis 1 from the book list, as a tap does. */
