@@ -141,9 +141,14 @@ public class ReadingTest extends AppTest {
         menu(verses, R.id.action_back_chapter);
         assertEquals("GEN Chapter 2", heading(verses));
 
+        select(verses, 0);
         menu(verses, R.id.action_change_chapter);
         ChapterActivity chapters = follow(verses, ChapterActivity.class);
         assertEquals("This book has 2 chapters", chapters.getSupportActionBar().getTitle());
+        // A cancelled pick keeps the chapter, with no verse left selected.
+        shadowOf(verses).receiveResult(chapters.getIntent(), android.app.Activity.RESULT_CANCELED, null);
+        select(verses, 0);
+        assertEquals("GEN 1 selected", heading(verses));
         GridView grid = chapters.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(1, shadowOf(chapters).getResultCode());
@@ -188,6 +193,11 @@ public class ReadingTest extends AppTest {
         assertEquals("Read again", chapter.get(2).getVerseNote());
         assertEquals("Read again", text(item(list(verses), 2), R.id.tvNote));
         assertEquals(View.VISIBLE, item(list(verses), 2).findViewById(R.id.llNote).getVisibility());
+
+        // Two selected and one let go: the dialog offers the tag of the one left.
+        select(verses, 1, 0, 0);
+        verses.findViewById(R.id.fab_tag).performClick();
+        assertEquals("FAITH", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etTag)).getText().toString());
     }
 
     @Test
@@ -221,12 +231,19 @@ public class ReadingTest extends AppTest {
         answer(0, null);
         assertEquals("", saved(1).get(0).getVerseNote());
 
+        // Marking the chapter read or not also lets go of the selection.
+        select(verses, 1);
         menu(verses, R.id.action_marcar_cap_lido);
         assertEquals(1, saved(1).get(2).getVerseRead());
         assertEquals(View.VISIBLE, item(list(verses), 2).findViewById(R.id.ivLido).getVisibility());
+        assertEquals("GEN Chapter 1", heading(verses));
+        select(verses, 1);
         menu(verses, R.id.action_desmarcar_cap_lido);
         answer(0, null);
         assertEquals(0, saved(1).get(2).getVerseRead());
+        assertEquals(View.GONE, verses.findViewById(R.id.fab_tag).getVisibility());
+        select(verses, 1);
+        assertEquals("GEN 1 selected", heading(verses));
     }
 
     @Test

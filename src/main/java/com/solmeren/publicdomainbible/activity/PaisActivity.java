@@ -44,7 +44,7 @@ public class PaisActivity extends AppCompatActivity implements CountryAdapter.Co
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);
         }
-        if(paises.size() == 0){
+        if(paises != null && paises.size() == 0){
 
         }
     }

@@ -134,6 +134,7 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 		}
 		selectedCount = 0;
 		adapter.notifyDataSetChanged();
+		hideButtons(noteButton, highlightButton, shareButton, tagButton);
 
 		Intent intent = new Intent(this, CompartilharFull.class);
 		intent.putExtra("TEXT", text);
@@ -386,6 +387,7 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 			textSwatch.setTag(backColorsColorsArray.getString(x));
 			layoutForegroundColorLayout.addView(textSwatch);
 		}
+		backColorsColorsArray.recycle();
 
 		new LinearLayout(this);
 
@@ -759,6 +761,12 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 			item.setVerseSelected(0);
 			selectedVerse = null;
 			selectedCount--;
+			// The dialogs prefill from the one verse still selected.
+			for (VerseVO verse : verses) {
+				if (verse.getVerseSelected() == 1) {
+					selectedVerse = verse;
+				}
+			}
 
 
 		}
@@ -988,6 +996,10 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 			return true;
 		}
 		case R.id.action_change_chapter: {
+			for (VerseVO verse : verses) {
+				verse.setVerseSelected(0);
+			}
+			adapter.notifyDataSetChanged();
 			selectedCount = 0;
 			updateTitle();
 			Intent intent = new Intent(this,
@@ -1012,12 +1024,15 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 			// Marks the whole chapter read with no confirmation. Unmarking below asks first.
 			for (VerseVO verse : verses) {
 				verseDao.updateVerseRead(verse, chapter, 1);
+				verse.setVerseSelected(0);
 			}
 			selectedCount = 0;
 			Toast.makeText(this,
 					getResources().getString(R.string.msg_capitulo_lido),
 					Toast.LENGTH_LONG).show();
 			adapter.notifyDataSetChanged();
+			hideButtons(noteButton, highlightButton, shareButton, tagButton);
+			updateTitle();
 			break;
 		case R.id.action_desmarcar_cap_lido: {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -1030,6 +1045,7 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 									for (VerseVO verse : verses) {
 										verseDao.updateVerseRead(verse, chapter,
 												0);
+										verse.setVerseSelected(0);
 
 									}
 									selectedCount = 0;
@@ -1039,6 +1055,8 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 													R.string.msg_capitulo_nao_lido),
 											Toast.LENGTH_LONG).show();
 									adapter.notifyDataSetChanged();
+									hideButtons(noteButton, highlightButton, shareButton, tagButton);
+									updateTitle();
 								}
 							});
 
@@ -1092,6 +1110,9 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 				+ bible.getNomeBanco(), selectedIndex);
 
         SessionManager.getInstance().init(this).onPause();
+		if (tts != null) {
+			tts.shutdown();
+		}
 	}
 
 	@Override

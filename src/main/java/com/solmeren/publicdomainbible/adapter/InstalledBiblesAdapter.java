@@ -132,6 +132,7 @@ public class InstalledBiblesAdapter extends RecyclerView.Adapter {
                 // getPaisId() and its flag string must be non-null, because this check runs
                 // outside the try and a null here throws. Only strings containing "data" are
                 // decoded.
+                ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).flagImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_image));
                 if (bible.getPaisId().getPaisFlagBase64().contains("data")) {
                     try {
                         // Decodes from the first comma onward, and the comma itself is included.
@@ -142,7 +143,7 @@ public class InstalledBiblesAdapter extends RecyclerView.Adapter {
                                 .getBytes(), Base64.DEFAULT);
                         ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).flagImage.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
                     } catch (Exception e) {
-                        // On any failure the flag view keeps whatever bitmap it already had.
+                        // On any failure the flag view keeps the placeholder.
                         e.printStackTrace();
                     }
                 }

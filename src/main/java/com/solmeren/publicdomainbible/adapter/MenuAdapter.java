@@ -189,6 +189,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
      * MenuItemVO. An item whose type does not match its class throws ClassCastException.
      */
     public void bindViewHolder(MenuAdapter.BaseViewHolder holder, int position) {
+        holder.itemView.setOnLongClickListener(this);
         switch (getItemViewType(position)) {
             // The icon id goes to setImageResource, so it must be a drawable resource id.
             case 0: {

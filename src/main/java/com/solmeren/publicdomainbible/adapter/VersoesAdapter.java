@@ -68,8 +68,7 @@ public class VersoesAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case 1: {
-                // With a null parent, the card's root layout_* attributes are not applied.
-                view = inflater.inflate(R.layout.cardview_versoes, null);
+                view = inflater.inflate(R.layout.cardview_versoes, parent, false);
                 viewHolder = new VersoesAdapter.VersaoViewHolder(view);
                 // The holder is stored as the view's tag so the click listeners can recover it
                 // from the clicked view.
