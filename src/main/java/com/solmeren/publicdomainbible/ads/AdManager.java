@@ -32,7 +32,7 @@ public class AdManager {
 	private Intent pendingIntent;
 
 	/**
-	 * Keyed by activity: a second banner for the same activity replaces the earlier entry.
+	 * Keyed by activity, holding only the latest activity's banner.
 	 */
 	private Map<Object, Object> adViews = new HashMap<Object, Object>();
 	private com.google.android.gms.ads.InterstitialAd interstitial = null;
@@ -80,6 +80,7 @@ public class AdManager {
 	                       final LinearLayout layout) {
 		this.activity = activity;
 		final AdView adView = new AdView(activity);
+		adViews.clear();
 		adViews.put(activity, adView);
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId(adUnitId);

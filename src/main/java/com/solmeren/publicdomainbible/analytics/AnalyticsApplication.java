@@ -23,7 +23,7 @@ public class AnalyticsApplication extends Application {
 	synchronized public Tracker getTracker() {
 		if (tracker == null) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-			tracker = analytics.newTracker(R.font.roboto_bolt);
+			tracker = analytics.newTracker(R.xml.global_tracker);
 		}
 		return tracker;
 	}
