@@ -2,6 +2,7 @@ package com.solmeren.publicdomainbible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +60,8 @@ public class CatalogueTest extends AppTest {
 
         kjv.performClick();
         idle();
+        assertEquals("Installed successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(app.getFilesDir(), "KJV.SQLITE3").exists());
         VersoesActivity installed = follow(bibles, VersoesActivity.class);
         assertEquals("King James Version", text(item((RecyclerView) installed.findViewById(R.id.recyclerView), 0), R.id.tvNome));
         assertEquals(1, new BibliaDao(app).listInstalled().get(0).getLocalInstalacao());
@@ -70,6 +73,19 @@ public class CatalogueTest extends AppTest {
         kjv.performClick();
         BookActivity books = follow(bibles, BookActivity.class);
         assertEquals("KJV", ((BibliaVO) books.getIntent().getSerializableExtra("BIBLIA")).getSigla());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndLeavesTheVersionToTapAgain() {
+        PaisActivity countries = countries(start());
+        item((RecyclerView) countries.findViewById(R.id.recicleView), 1).performClick();
+        BibliaActivity bibles = follow(countries, BibliaActivity.class);
+        downloads.stop();
+        item((RecyclerView) bibles.findViewById(R.id.recicleView), 0).performClick();
+        idle();
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(bibles.isFinishing());
+        assertEquals(0, new BibliaDao(app).listInstalled().size());
     }
 
     @Test
@@ -114,7 +130,7 @@ public class CatalogueTest extends AppTest {
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("King James Version", text(item(list, 0), R.id.tvNome));
-        assertFalse(new File(app.getFilesDir() + File.pathSeparator + "WEB.SQLITE3").exists());
+        assertFalse(new File(app.getFilesDir(), "WEB.SQLITE3").exists());
         Intent usa = new Intent(app, BibliaActivity.class).putExtra("EXTRA_PAIS", new BibliaDao(app).listInstalled().get(0).getPaisId());
         RecyclerView bibles = Robolectric.buildActivity(BibliaActivity.class, usa).setup().get().findViewById(R.id.recicleView);
         assertEquals(R.drawable.ic_download_cinza, image(item(bibles, 1), R.id.ivIndicadorDownload));

@@ -26,6 +26,7 @@ import com.solmeren.publicdomainbible.activity.VerseActivity;
 import com.solmeren.publicdomainbible.model.BibliaVO;
 import com.solmeren.publicdomainbible.model.BookVO;
 import com.solmeren.publicdomainbible.model.VerseVO;
+import com.solmeren.publicdomainbible.repository.BookRepository;
 import com.solmeren.publicdomainbible.repository.VerseDao;
 import com.solmeren.publicdomainbible.util.CompartilharFull;
 import com.solmeren.publicdomainbible.util.Preferences;
@@ -109,6 +110,7 @@ public class ReadingTest extends AppTest {
         books.onQueryTextSubmit("");
         idle();
         assertEquals(3, list(books).getAdapter().getItemCount());
+        assertEquals("Exodus", new BookRepository(app, bible).getAllBooks(1).get(0).getFullName());
 
         item(list(books), 0).performClick();
         Intent open = shadowOf(books).getNextStartedActivity();

@@ -21,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Create the helper
      */
     public DatabaseHelper(Context context, boolean external, String dbName) {
-        super(context, external ? Environment.getExternalStorageDirectory() + File.pathSeparator +dbName : context.getFilesDir()+ File.pathSeparator+dbName, null, version);
+        super(context, external ? Environment.getExternalStorageDirectory() + File.separator +dbName : context.getFilesDir()+ File.separator+dbName, null, version);
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	try{
 
 
-    		String path = external?Environment.getExternalStorageDirectory() + File.pathSeparator +dbn:context.getFilesDir()+ File.pathSeparator+dbn;
+    		String path = external?Environment.getExternalStorageDirectory() + File.separator +dbn:context.getFilesDir()+ File.separator+dbn;
     		System.out.println("XXX path open "+path);
 
     		db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);

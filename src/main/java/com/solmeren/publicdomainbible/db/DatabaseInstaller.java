@@ -114,8 +114,8 @@ public class DatabaseInstaller {
 
 
 	private void updatePaths(){
-		internalPath	= context.getFilesDir()+ File.pathSeparator+dbName;
-		externalPath	= Environment.getExternalStorageDirectory() + File.pathSeparator + dbName;
+		internalPath	= context.getFilesDir()+ File.separator+dbName;
+		externalPath	= Environment.getExternalStorageDirectory() + File.separator + dbName;
 
 	}
 
@@ -124,8 +124,8 @@ public class DatabaseInstaller {
 		int deleted = 0;
 		try {
 
-			internalPath	= context.getFilesDir()+ File.pathSeparator+bvo.getNomeBanco();
-			externalPath	= Environment.getExternalStorageDirectory() + File.pathSeparator + bvo.getNomeBanco();
+			internalPath	= context.getFilesDir()+ File.separator+bvo.getNomeBanco();
+			externalPath	= Environment.getExternalStorageDirectory() + File.separator + bvo.getNomeBanco();
 
 
 			File fiInterno = new File(internalPath);
@@ -183,6 +183,7 @@ public class DatabaseInstaller {
 			String dbName = params[3];
 
 			List<BibliaVO> biblias = new ArrayList<BibliaVO>();
+			int installed = 0;
 
 			System.out.println("update params "+params);
 			if(params[0].equals("update")){
@@ -230,6 +231,7 @@ public class DatabaseInstaller {
 					SQLiteDatabase db = new DatabaseHelper(context,false, dbName).openDatabase(mode.equals(externalMode), dbName);
 
 					db.setVersion(DatabaseHelper.version);
+					db.close();
 
 
 					Preferences.set(context, "BANCO_PRINCIPAL_FOI_INSTALADO", 2);
@@ -238,6 +240,7 @@ public class DatabaseInstaller {
 						d =  new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
 						Preferences.set(context, "DATA_INSTALACAO", d);
 					}
+					installed = 1;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -264,7 +267,7 @@ public class DatabaseInstaller {
 			}
 
 
-			return 0;
+			return installed;
 		}
 
 		@Override 
@@ -279,6 +282,8 @@ public class DatabaseInstaller {
 			progressDialog.dismiss();
 			if (result == 1){
 				Toast.makeText(context, context.getResources().getString(R.string.instalado_com_sucesso), Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(context, context.getResources().getString(R.string.erro_instalacao), Toast.LENGTH_LONG).show();
 			}
 			//atualizando método de instalação:
 			if(context instanceof StartActivity){
@@ -287,6 +292,10 @@ public class DatabaseInstaller {
 				((Activity)context).finish();
 
 			}else if(context instanceof BibliaActivity){
+				// A failed download leaves the version not installed, on the list to be tapped again.
+				if (result != 1) {
+					return;
+				}
 				BibliaDao bvd = new BibliaDao(context);
 				bvd.updateLocalInstalacao(dbName, useExternal?2:1);
 				

@@ -60,7 +60,7 @@ public class BookRepository implements Serializable {
         try {
             // The book number is bound as a parameter, so book must not be null. Only the first
             // matching row is used.
-            cursorBook = database.rawQuery("SELECT * FROM BOOKS WHERE BOOK_NUMBER > ? LIMIT 1", new String[]{String.valueOf(book.getBookNumber())});
+            cursorBook = database.rawQuery("SELECT * FROM BOOKS WHERE BOOK_NUMBER > ? ORDER BY BOOK_NUMBER LIMIT 1", new String[]{String.valueOf(book.getBookNumber())});
             // When no row has a higher number, getFirstBook opens and closes its own connection
             // while this cursor and connection are still open.
             if (cursorBook.moveToNext()) {
@@ -165,10 +165,11 @@ public class BookRepository implements Serializable {
         try {
             // The inner JOIN leaves out books that have no rows in VERSES. COUNT skips NULL
             // verse_read values while SUM adds the values up, so a book with verse_read values 1,
-            // 0, 1 gets total_verses 3 and lido_verses 2.
+            // 0, 1 gets total_verses 3 and lido_verses 2. Passing 0 sorts by book_number; any other
+            // value sorts by long_name.
             String query = "SELECT B.book_color,b.book_number,b.short_name,b.long_name,count(v.verse_read) as total_verses, sum(v.verse_read) as lido_verses FROM BOOKS AS B\n" +
                     " JOIN VERSES  AS V ON V.book_number = B.book_number\n" +
-                    " GROUP BY B.BOOK_NUMBER";
+                    " GROUP BY B.BOOK_NUMBER ORDER BY " + (bookOrderVerses == 0 ? "B.book_number" : "B.long_name");
             cursorBooks = database.rawQuery(query, null);
             while (cursorBooks.moveToNext()) {
                 BookVO book = new BookVO();

@@ -109,7 +109,7 @@ public class VerseDao implements Serializable {
         cv.put("verse_read", verseRead);
         try {
             // The chapter comes from the parameter, not from the verse object.
-            database.update("verses", cv, "book_number = ? AND verse = ? AND chapter = ?",
+            return database.update("verses", cv, "book_number = ? AND verse = ? AND chapter = ?",
                     new String[]{String.valueOf(verseVO.getBookNumber().getBookNumber()),
                             String.valueOf(verseVO.getVerse()),
                             String.valueOf(chapterNumber)});
@@ -120,7 +120,6 @@ public class VerseDao implements Serializable {
         } finally {
             closeDatabase(database);
         }
-        return 0L;
     }
 
     public long updateVerseColors(VerseVO verseVO, BookVO bookNumber, int chapterNumber) {
