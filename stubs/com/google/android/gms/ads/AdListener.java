@@ -1,21 +1,21 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' listener, under the short names the app calls; not the real
- * SDK. a() is called when an ad has loaded, c() when a shown interstitial was closed.
+ * Stand-in for Google Mobile Ads' listener; not the real SDK. onAdLoaded is called when an ad has
+ * loaded, onAdClosed when a shown interstitial was closed.
  */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

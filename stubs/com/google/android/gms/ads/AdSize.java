@@ -1,9 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' banner sizes; not the real SDK. g is the banner size the app uses.
+ * Stand-in for Google Mobile Ads' banner sizes; not the real SDK. SMART_BANNER is the
+ * banner size the app uses.
  */
 public final class AdSize {
 
-    public static final AdSize g = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

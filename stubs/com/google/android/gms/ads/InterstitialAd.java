@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for Google Mobile Ads' interstitial; not the real SDK. A load makes it ready (a()),
- * and showing it (b()) reports it closed at once.
+ * Stand-in for Google Mobile Ads' interstitial; not the real SDK. A load makes it ready, and
+ * showing it reports it closed at once.
  */
 public class InterstitialAd {
 
@@ -28,15 +28,15 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         Log.i("InterstitialAd", "shown " + adUnitId);
         loaded = false;
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }

@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Google Analytics' hit builders, under the short names the app calls; not the real
- * SDK: a() sets the category, b() the action, c() the label.
+ * Stand-in for Google Analytics' hit builders; not the real SDK. An event is built as a map of
+ * its category, action and label.
  */
 public final class HitBuilders {
 
@@ -13,17 +13,17 @@ public final class HitBuilders {
 
         private final Map<String, String> hit = new LinkedHashMap<>();
 
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public EventBuilder c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("label", label);
             return this;
         }

@@ -24,6 +24,7 @@ import android.view.View;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solmeren.library.rating.FeedbackDialog;
 import com.solmeren.publicdomainbible.adapter.MenuAdapter;
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The display name is human-readable, e.g. "English (United States)", so the label reads
         // "<installer> País English (United States)".
         String country = Locale.getDefault().getDisplayName();
-        analyticsTracker.send(new HitBuilders.EventBuilder().a("Data Instalação").b(installer+" País "+country).c("Abertura do aplicativo").build());
+        analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Data Instalação").setAction(installer+" País "+country).setLabel("Abertura do aplicativo").build());
     }
 
     //---------------------------------------------------------------------------------
@@ -105,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Check if the device has GooglePlayServices enabled.
      */
     private void checkPlayServices() {
-        int resultCode = com.google.android.gms.common.c.a().a(this);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // Any code other than SUCCESS is only logged; the app carries on either way.
         boolean hasPlayServices = resultCode == ConnectionResult.SUCCESS;
         if (!hasPlayServices) {
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new VersionPicker(this, menuVO.getIntent()).showDialog();
                 break;
             case 5:
-                analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Search Tags").c("MENU").build());
+                analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Tags").setLabel("MENU").build());
                 intent = menuVO.getIntent();
                 // OPCAO picks the search type that SearchActivity reads: 0 tags, 1 notes, 2
                 // verses.
@@ -148,14 +149,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent = null;
                 break;
             case 6:
-                analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Search Notes").c("MENU").build());
+                analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Notes").setLabel("MENU").build());
                 intent = menuVO.getIntent();
                 intent.putExtra("OPCAO", 1);
                 new VersionPicker(this, intent).showDialog();
                 intent = null;
                 break;
             case 7:
-                analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Search Verses").c("MENU").build());
+                analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Verses").setLabel("MENU").build());
                 intent = menuVO.getIntent();
                 intent.putExtra("OPCAO", 2);
                 new VersionPicker(this, intent).showDialog();
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, "Send");
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
-            analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Share").c("MENU").build());
+            analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").setLabel("MENU").build());
 
             intent = new Intent(this, CompartilharFull.class);
             intent.putExtra("TITLE", getResources().getString(R.string.compartilhar_titulo));
@@ -243,17 +244,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             intent.putExtra("TEXT", getResources().getString(R.string.compartilhar_texto));
 
         } else if (id == R.id.nav_classificar_app) {
-            analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Rate").c("MENU").build());
+            analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Rate").setLabel("MENU").build());
             intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
 
         } else if (id == R.id.nav_outros_app) {
-            analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Outros App").c("MENU").build());
+            analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Outros App").setLabel("MENU").build());
             intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse(sps ? "https://play.google.com/store/apps/developer?id=Alex+Sample" : "https://play.google.com/store/apps/developer?id=JORDAN+EXAMPLE"));
 
         } else if (id == R.id.nav_facebook) {
-            analyticsTracker.send(new HitBuilders.EventBuilder().a("Action").b("Facebook").c("MENU").build());
+            analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Facebook").setLabel("MENU").build());
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sps ? "https://www.facebook.com/Sample-Apps-100000000000001/" : "https://www.facebook.com/sample.mobile/"));
 
         } else if (id == R.id.nav_feedback) {

@@ -44,8 +44,8 @@ public class AdManager {
 		return new AdListener() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				// Clears the container first so it only ever holds the latest loaded banner.
 				layout.removeAllViewsInLayout();
 				layout.addView(view);
@@ -57,18 +57,18 @@ public class AdManager {
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onAdOpened() {
+				super.onAdOpened();
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 			}
 		};
 	}
@@ -82,7 +82,7 @@ public class AdManager {
 		final AdView adView = new AdView(activity);
 		adViews.clear();
 		adViews.put(activity, adView);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(adUnitId);
 		final AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("D80FF131997A8D0455E286538FBFBA1F")
@@ -132,8 +132,8 @@ public class AdManager {
 			interstitial.setAdUnitId(activity.getResources().getString(R.string.banner_intersticial));
 			interstitial.setAdListener(new AdListener() {
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					// reload the interstitial and continue to the pending screen
 					requestInterstitial();
 					// Started from the context given to init, which may differ from the activity
@@ -178,12 +178,12 @@ public class AdManager {
 		boolean displayed = false;
 		try {
 			// show the interstitial at most once every two minutes
-			if (interstitial.a()) {
+			if (interstitial.isLoaded()) {
 				// lastShownTime starts at 0, so the first loaded ad always passes this 120000 ms
 				// check.
 				if (Calendar.getInstance().getTimeInMillis() - lastShownTime > 120000) {
 
-					interstitial.b();
+					interstitial.show();
 					displayed = true;
 					lastShownTime = Calendar.getInstance().getTimeInMillis();
 				}

@@ -27,6 +27,6 @@ public class Analytics {
 
     public void sendEvent(String category, String action, String label) {
         ((AnalyticsApplication) context).getTracker()
-                .send(new HitBuilders.EventBuilder().a(category).b(action).c(label).build());
+                .send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 }
