@@ -66,7 +66,7 @@ public class CatalogueTest extends AppTest {
         assertEquals("King James Version", text(item((RecyclerView) installed.findViewById(R.id.recyclerView), 0), R.id.tvNome));
         assertEquals(1, new BibliaDao(app).listInstalled().get(0).getLocalInstalacao());
 
-        Intent again = new Intent(app, BibliaActivity.class).putExtra("EXTRA_PAIS", new BibliaDao(app).listInstalled().get(0).getPaisId());
+        Intent again = new Intent(app, BibliaActivity.class).putExtra("EXTRA_PAIS", new BibliaDao(app).listInstalled().get(0).getPais());
         bibles = Robolectric.buildActivity(BibliaActivity.class, again).setup().get();
         kjv = item((RecyclerView) bibles.findViewById(R.id.recicleView), 0);
         assertEquals(R.drawable.ic_ok_cinza, image(kjv, R.id.ivIndicadorDownload));
@@ -131,7 +131,7 @@ public class CatalogueTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("King James Version", text(item(list, 0), R.id.tvNome));
         assertFalse(new File(app.getFilesDir(), "WEB.SQLITE3").exists());
-        Intent usa = new Intent(app, BibliaActivity.class).putExtra("EXTRA_PAIS", new BibliaDao(app).listInstalled().get(0).getPaisId());
+        Intent usa = new Intent(app, BibliaActivity.class).putExtra("EXTRA_PAIS", new BibliaDao(app).listInstalled().get(0).getPais());
         RecyclerView bibles = Robolectric.buildActivity(BibliaActivity.class, usa).setup().get().findViewById(R.id.recicleView);
         assertEquals(R.drawable.ic_download_cinza, image(item(bibles, 1), R.id.ivIndicadorDownload));
     }

@@ -111,7 +111,7 @@ public class HomeEntriesTest extends AppTest {
                 + first.getIntExtra("CHAPTER", 0) + " " + first.getIntExtra("INDEX_SELECTED", -1));
 
         Intent exodus = new Intent(app, VerseActivity.class).putExtra("BIBLIA", bible)
-                .putExtra("BOOK", verse(20, 1, 0).getBookNumber().setFullName("Exodus").setShortName("Exo")).putExtra("INDEX_SELECTED", 1);
+                .putExtra("BOOK", verse(20, 1, 0).getBook().setFullName("Exodus").setShortName("Exo")).putExtra("INDEX_SELECTED", 1);
         Robolectric.buildActivity(VerseActivity.class, exodus).setup().pause().stop().destroy();
         Intent last = entry(3);
         assertEquals("Exodus 1 1", ((BookVO) last.getSerializableExtra("BOOK")).getFullName() + " "

@@ -52,8 +52,7 @@ public class ChapterActivity extends AppCompatActivity {
         new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            int chapter = (int) parent.getItemIdAtPosition(position);
-            // The result comes from the cell's text, not from the item id above. Integer.parseInt
+            // The result comes from the cell's text, not from the item id. Integer.parseInt
             // throws if that text is not a plain number.
             TextView tvNumero = (TextView) view.findViewById(R.id.tvChapter);
             // the chapter number shown in the cell is returned as the result code

@@ -42,7 +42,7 @@ public class FavoriteActivity extends AppCompatActivity implements VerseAdapter.
   @Override
     public void onItemClick(View view, int position, VerseVO verse) {
         Intent intent = new Intent(this, VerseActivity.class);
-        intent.putExtra("BOOK", verse.getBookNumber());
+        intent.putExtra("BOOK", verse.getBook());
         intent.putExtra("CHAPTER", verse.getChapter());
         // Verse numbers start at 1 and the selected index at 0, so verse 5 opens at index 4.
         intent.putExtra("INDEX_SELECTED", (verse.getVerse()-1));
@@ -62,8 +62,6 @@ public class FavoriteActivity extends AppCompatActivity implements VerseAdapter.
     option = getIntent().getIntExtra("OPCAO", 2);
 
     biblia = (BibliaVO) getIntent().getSerializableExtra("BIBLIA");
-
-        String[] searchType = getResources().getStringArray(R.array.tipo_pesquisa);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.nav_favoritos));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

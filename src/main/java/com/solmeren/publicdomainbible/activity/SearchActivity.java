@@ -61,7 +61,7 @@ public class SearchActivity extends AppCompatActivity implements
     @Override
     public void onItemClick(View itemView, int position, VerseVO verse) {
         // Verse numbers are 1-based and INDEX_SELECTED is 0-based, so verse 5 opens with index 4.
-        showVerse(verse.getBookNumber(), verse.getChapter(), verse.getVerse() - 1);
+        showVerse(verse.getBook(), verse.getChapter(), verse.getVerse() - 1);
     }
 
     /**

@@ -358,21 +358,20 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 
 		LinearLayout backgroundSwatch = null;
 
-		String[] backColors = getResources().getStringArray(R.array.cores);
-		TypedArray backColorsColorsArray = getResources()
+		TypedArray colorsArray = getResources()
 				.obtainTypedArray(R.array.cores);
-		int cores = backColorsColorsArray.length();
+		int cores = colorsArray.length();
 		View.OnClickListener clicaBackgroundColor = new BackgroundColorListener();
 		for (int x = 0; x < cores; x++) {
 			backgroundSwatch = new LinearLayout(this);
 			GridLayoutManager.LayoutParams layout = new GridLayoutManager.LayoutParams(100, 50);
 			backgroundSwatch.setLayoutParams(layout);
-			backgroundSwatch.setBackgroundColor(backColorsColorsArray.getColor(
+			backgroundSwatch.setBackgroundColor(colorsArray.getColor(
 					x, 0));
 			backgroundSwatch.setOnClickListener(clicaBackgroundColor);
 			// The tag holds the color string from R.array.cores. It becomes the stored verse
 			// color, so it must stay in a form Color.parseColor accepts.
-			backgroundSwatch.setTag(backColorsColorsArray.getString(x));
+			backgroundSwatch.setTag(colorsArray.getString(x));
 			layoutBackgroundColorLayout.addView(backgroundSwatch);
 		}
 
@@ -382,14 +381,12 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 			textSwatch = new LinearLayout(this);
 			GridLayoutManager.LayoutParams layout = new GridLayoutManager.LayoutParams(100, 50);
 			textSwatch.setLayoutParams(layout);
-			textSwatch.setBackgroundColor(backColorsColorsArray.getColor(x, 0));
+			textSwatch.setBackgroundColor(colorsArray.getColor(x, 0));
 			textSwatch.setOnClickListener(clicaTextColor);
-			textSwatch.setTag(backColorsColorsArray.getString(x));
+			textSwatch.setTag(colorsArray.getString(x));
 			layoutForegroundColorLayout.addView(textSwatch);
 		}
-		backColorsColorsArray.recycle();
-
-		new LinearLayout(this);
+		colorsArray.recycle();
 
 		alertColor
 				.setCancelable(true)
@@ -475,17 +472,17 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 	 * Mostra pop up para criar um tag para os versículos selecionados
 	 */
 	private void showTagDialog() {
-		LayoutInflater inflaterNote = LayoutInflater.from(this);
-		View noteView = inflaterNote
+		LayoutInflater inflaterTag = LayoutInflater.from(this);
+		View tagView = inflaterTag
 				.inflate(R.layout.prompt_tag, null);
-		AlertDialog.Builder alertNote = new AlertDialog.Builder(this);
-		alertNote.setView(noteView);
-		final EditText userInput = (EditText) noteView
+		AlertDialog.Builder alertTag = new AlertDialog.Builder(this);
+		alertTag.setView(tagView);
+		final EditText userInput = (EditText) tagView
 				.findViewById(R.id.etTag);
 		if (selectedCount == 1) {
 			userInput.setText(selectedVerse.getVerseTag());
 		}
-		alertNote
+		alertTag
 				.setCancelable(true)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -507,13 +504,13 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 												+ userInput.getText().toString().toUpperCase());
 									}
 
-									long salvared = verseDao
+									long savedRows = verseDao
 											.updateVerseTagAndNote(verse);
 									// Each verse is deselected even when its save returns 0. The
 									// counters and buttons are reset only after a save that
 									// returned more than 0.
 									verse.setVerseSelected(0);
-									if (salvared > 0) {
+									if (savedRows > 0) {
 										adapter.notifyDataSetChanged();
 										hideButtons(noteButton, highlightButton,
 												shareButton, tagButton);
@@ -532,7 +529,7 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 					}
 				});
 
-		AlertDialog alert = alertNote.create();
+		AlertDialog alert = alertTag.create();
 		alert.show();
 	}
 
@@ -573,10 +570,10 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 												+ userInput.getText().toString());
 									}
 
-									long salvared = verseDao
+									long savedRows = verseDao
 											.updateVerseTagAndNote(verse);
 									verse.setVerseSelected(0);
-									if (salvared > 0) {
+									if (savedRows > 0) {
 										adapter.notifyDataSetChanged();
 										hideButtons(noteButton, highlightButton,
 												shareButton, tagButton);
@@ -742,10 +739,9 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 
 		TextView txtVersiculo = (TextView) itemView
 				.findViewById(R.id.tvVerseText);
-		TextView txtVersiculo2 = txtVersiculo;
 		if (item.getVerseSelected() == 0) {
 			itemView.setBackgroundColor(Color.LTGRAY);
-			txtVersiculo2.setTextColor(Color.BLACK);
+			txtVersiculo.setTextColor(Color.BLACK);
 			item.setVerseSelected(1);
 			selectedCount++;
 			// Holds the most recently selected verse. The dialogs read it only when selectedCount
@@ -757,7 +753,7 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 			// "#RRGGBB".
 			itemView.setBackgroundColor(Color.parseColor(item
 					.getVerseTextBackground()));
-			txtVersiculo2.setTextColor(Color.parseColor(item.getVerseTextColor()));
+			txtVersiculo.setTextColor(Color.parseColor(item.getVerseTextColor()));
 			item.setVerseSelected(0);
 			selectedVerse = null;
 			selectedCount--;

@@ -120,7 +120,6 @@ public class CountryAdapter extends RecyclerView.Adapter {
             // The visible count is getTotalVersoesDisponiveis followed by a space and the
             // versoes_disponiveis string. For example, 3 shows "3 " followed by that text.
             case 1:
-                ((CountryAdapter.CountryViewHolder) holder).totalVersesText.setText("6 versoes");
                 ((CountryAdapter.CountryViewHolder) holder).localNameText.setText(country.getPaisNomeLocal());
                 ((CountryAdapter.CountryViewHolder) holder).englishNameText.setText(country.getPaisNomeEnglish());
                 ((CountryAdapter.CountryViewHolder) holder).totalVersesText.setText(String.valueOf(country.getTotalVersoesDisponiveis()) + " " + context.getString(R.string.versoes_disponiveis));

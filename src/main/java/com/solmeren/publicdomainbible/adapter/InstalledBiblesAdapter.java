@@ -129,17 +129,17 @@ public class InstalledBiblesAdapter extends RecyclerView.Adapter {
                     ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).checkedIcon.setVisibility(View.GONE);
                 }
 
-                // getPaisId() and its flag string must be non-null, because this check runs
+                // getPais() and its flag string must be non-null, because this check runs
                 // outside the try and a null here throws. Only strings containing "data" are
                 // decoded.
                 ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).flagImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_image));
-                if (bible.getPaisId().getPaisFlagBase64().contains("data")) {
+                if (bible.getPais().getPaisFlagBase64().contains("data")) {
                     try {
                         // Decodes from the first comma onward, and the comma itself is included.
                         // If there is no comma, indexOf returns -1 and substring throws, and the
                         // catch below absorbs it.
-                        byte[] imageAsBytes = Base64.decode(bible.getPaisId().getPaisFlagBase64()
-                                .substring(bible.getPaisId().getPaisFlagBase64().indexOf(","))
+                        byte[] imageAsBytes = Base64.decode(bible.getPais().getPaisFlagBase64()
+                                .substring(bible.getPais().getPaisFlagBase64().indexOf(","))
                                 .getBytes(), Base64.DEFAULT);
                         ((InstalledBiblesAdapter.InstalledBibleViewHolder) holder).flagImage.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
                     } catch (Exception e) {

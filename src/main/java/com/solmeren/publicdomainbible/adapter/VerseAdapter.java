@@ -111,7 +111,7 @@ public class VerseAdapter extends RecyclerView.Adapter {
         // Example: full name "Genesis" and chapter 3 give "Genesis <text> 3" plus a blank line,
         // upper-cased below. Newlines are stripped from the name so the heading stays on one line.
         if( context instanceof SearchActivity || context instanceof FavoriteActivity) {
-            verseDescription = verse.getBookNumber().getFullName().replace("\n","") +
+            verseDescription = verse.getBook().getFullName().replace("\n","") +
             " " + context.getResources().getString(R.string.capitulo) + " " + verse.getChapter()+"\n\n";
             // The read icon's visibility is set again further down, so in these lists only the
             // star stays hidden.
@@ -130,7 +130,6 @@ public class VerseAdapter extends RecyclerView.Adapter {
           android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off;
 
 
-        holder.card.getBackground();
         holder.tagText.setText(verse.getVerseTag());
         holder.noteText.setText(verse.getVerseNote());
 
@@ -155,7 +154,6 @@ public class VerseAdapter extends RecyclerView.Adapter {
         holder.verseText.setTag(position);
         holder.verseText.setTextColor(Color.parseColor(verse.getVerseTextColor()));
 
-        holder.verseText.setTag(position);
         holder.noteText.setTextColor(Color.parseColor(verse.getVerseTextColor()));
         holder.tagText.setTextColor(Color.parseColor(verse.getVerseTextColor()));
 

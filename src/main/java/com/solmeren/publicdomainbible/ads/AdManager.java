@@ -118,10 +118,10 @@ public class AdManager {
 	}
 
 	private void requestInterstitial() {
-		final AdRequest adRequest1 = new AdRequest.Builder()
+		final AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("D80FF131997A8D0455E286538FBFBA1F")
 				.addTestDevice("1CCF5A970AFB9544C76E0D9ABE3C5D18").build();
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(adRequest);
 	}
 
 	private void createInterstitial(final Activity activity) {

@@ -195,11 +195,7 @@ public class DatabaseInstaller {
 
 			try
 			{
-				HttpURLConnection conn= null;
-
-				URL Url;
-				Url = new URL(url);
-				conn = (HttpURLConnection)Url.openConnection(); 
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setDoInput(true);
 
 				InputStream input =  conn.getInputStream();
@@ -211,7 +207,6 @@ public class DatabaseInstaller {
 				byte[] buffer = new byte[1024];
 				int  len;
 				long total =0;
-				int availavle =  input.available();
 
 				Log.i("Script", "Copiando inputstream");
 
@@ -248,11 +243,7 @@ public class DatabaseInstaller {
 
 			}
 			catch(Exception e){
-				try {
-					e.printStackTrace();
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
+				e.printStackTrace();
 			}
 
 

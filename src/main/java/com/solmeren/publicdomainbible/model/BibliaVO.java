@@ -38,7 +38,7 @@ public class BibliaVO implements Serializable {
     /**
      * Holds a whole PaisVO object, while its column constant is an id.
      */
-    private PaisVO paisId;
+    private PaisVO pais;
     private int localInstalacao;
     private String sigla;
     private int anoPublicacao;
@@ -84,8 +84,8 @@ public class BibliaVO implements Serializable {
         return nomeBanco;
     }
 
-    public PaisVO getPaisId() {
-        return paisId;
+    public PaisVO getPais() {
+        return pais;
     }
 
     public String getSigla() {
@@ -140,8 +140,8 @@ public class BibliaVO implements Serializable {
         return this;
     }
 
-    public BibliaVO setPaisId(PaisVO paisId) {
-        this.paisId = paisId;
+    public BibliaVO setPais(PaisVO pais) {
+        this.pais = pais;
         return this;
     }
 
@@ -172,7 +172,7 @@ public class BibliaVO implements Serializable {
                 ", liberado=" + liberado +
                 ", favorito=" + favorito +
                 ", isDefault=" + isDefault +
-                ", paisId=" + paisId +
+                ", pais=" + pais +
                 ", localInstalacao=" + localInstalacao +
                 ", sigla=" + sigla +
                 ", anoPublicacao=" + anoPublicacao +

@@ -28,8 +28,8 @@ public class VerseVO implements Serializable {
 	public static final String[] COLUMNS = { COLUMN_BOOK, COLUMN_CHAPTER, COLUMN_VERSE, COLUMN_TEXT, COLUMN_TEXT_BACKGROUND, COLUMN_TEXT_COLOR, COLUMN_NOTE, COLUMN_VERSE_READ, COLUMN_VERSE_FAVORITE, COLUMN_VERSE_SELECTED, COLUMN_VERSE_TAG };
 
 	/**
-	 * The book_number column maps to a BookVO object, not an int. getBookNumber and setBookNumber
-	 * pass that object, so turning it back into a column value is left to the caller.
+	 * The book_number column maps to a BookVO object, not an int. getBook and setBook pass that
+	 * object, so turning it back into a column value is left to the caller.
 	 */
 	private BookVO book;
 	private int chapter;
@@ -47,7 +47,7 @@ public class VerseVO implements Serializable {
 	private int verseSelected;
 	private String verseTag;
 
-	public BookVO getBookNumber() {
+	public BookVO getBook() {
 		return book;
 	}
 
@@ -91,7 +91,7 @@ public class VerseVO implements Serializable {
 		return verseTextColor;
 	}
 
-	public VerseVO setBookNumber(BookVO bookVO) {
+	public VerseVO setBook(BookVO bookVO) {
 		this.book = bookVO;
 		return this;
 	}

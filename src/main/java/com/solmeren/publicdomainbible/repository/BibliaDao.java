@@ -103,22 +103,22 @@ public class BibliaDao implements Serializable {
 				pais.setPaisNomeEnglish(cursor.getString(cursor.getColumnIndex("PAIS_NOME_ENGLISH")));
 				pais.setPaisNomeLocal(cursor.getString(cursor.getColumnIndex("PAIS_NOME_LOCAL")));
 
-				BibliaVO bibliaPTBR = new BibliaVO();
-				bibliaPTBR.setAnoPublicacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_ANO_PUBLICACAO")));
-				bibliaPTBR.setArquivoParaDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_ARQUIVO_DOWNLOAD_NOME")));
-				bibliaPTBR.setBibliaId(cursor.getLong(cursor.getColumnIndex("BIBLIA_ID")));
-				bibliaPTBR.setFavorito(cursor.getInt(cursor.getColumnIndex("BIBLIA_FAVORITA")));
-				bibliaPTBR.setIsDefault(cursor.getInt(cursor.getColumnIndex("BIBLIA_DEFAULT")));
-				bibliaPTBR.setLiberado(cursor.getInt(cursor.getColumnIndex("BIBLIA_LIBERADO")));
-				bibliaPTBR.setLocalInstalacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_LOCAL_INSTALACAO")));
-				bibliaPTBR.setNomeBanco(cursor.getString(cursor.getColumnIndex("BIBLIA_BANCO_NOME")));
-				bibliaPTBR.setSigla(cursor.getString(cursor.getColumnIndex("BIBLIA_SIGLA")));
-				bibliaPTBR.setVersaoNome(cursor.getString(cursor.getColumnIndex("BIBLIA_VERSAO_NOME")));
-				bibliaPTBR.setUrlDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_URL_DOWNLOAD")));
-				bibliaPTBR.setPaisId(pais);
+				BibliaVO biblia = new BibliaVO();
+				biblia.setAnoPublicacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_ANO_PUBLICACAO")));
+				biblia.setArquivoParaDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_ARQUIVO_DOWNLOAD_NOME")));
+				biblia.setBibliaId(cursor.getLong(cursor.getColumnIndex("BIBLIA_ID")));
+				biblia.setFavorito(cursor.getInt(cursor.getColumnIndex("BIBLIA_FAVORITA")));
+				biblia.setIsDefault(cursor.getInt(cursor.getColumnIndex("BIBLIA_DEFAULT")));
+				biblia.setLiberado(cursor.getInt(cursor.getColumnIndex("BIBLIA_LIBERADO")));
+				biblia.setLocalInstalacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_LOCAL_INSTALACAO")));
+				biblia.setNomeBanco(cursor.getString(cursor.getColumnIndex("BIBLIA_BANCO_NOME")));
+				biblia.setSigla(cursor.getString(cursor.getColumnIndex("BIBLIA_SIGLA")));
+				biblia.setVersaoNome(cursor.getString(cursor.getColumnIndex("BIBLIA_VERSAO_NOME")));
+				biblia.setUrlDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_URL_DOWNLOAD")));
+				biblia.setPais(pais);
 
-				bibliaList.add(bibliaPTBR);
-				System.out.println(bibliaPTBR.toString());
+				bibliaList.add(biblia);
+				System.out.println(biblia.toString());
 			}
 
 		} catch (Exception e) {
@@ -171,21 +171,21 @@ public class BibliaDao implements Serializable {
 	 */
 	public void fillBibliaList(Cursor cursor, List<BibliaVO> bibliaList, PaisVO pais) {
 		while (cursor.moveToNext()) {
-			BibliaVO bibliaPTBR = new BibliaVO();
-			bibliaPTBR.setAnoPublicacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_ANO_PUBLICACAO")));
-			bibliaPTBR.setArquivoParaDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_ARQUIVO_DOWNLOAD_NOME")));
-			bibliaPTBR.setBibliaId(cursor.getLong(cursor.getColumnIndex("BIBLIA_ID")));
-			bibliaPTBR.setFavorito(cursor.getInt(cursor.getColumnIndex("BIBLIA_FAVORITA")));
-			bibliaPTBR.setIsDefault(cursor.getInt(cursor.getColumnIndex("BIBLIA_DEFAULT")));
-			bibliaPTBR.setLiberado(cursor.getInt(cursor.getColumnIndex("BIBLIA_LIBERADO")));
-			bibliaPTBR.setLocalInstalacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_LOCAL_INSTALACAO")));
-			bibliaPTBR.setNomeBanco(cursor.getString(cursor.getColumnIndex("BIBLIA_BANCO_NOME")));
-			bibliaPTBR.setSigla(cursor.getString(cursor.getColumnIndex("BIBLIA_SIGLA")));
-			bibliaPTBR.setVersaoNome(cursor.getString(cursor.getColumnIndex("BIBLIA_VERSAO_NOME")));
-			bibliaPTBR.setUrlDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_URL_DOWNLOAD")));
-			bibliaPTBR.setPaisId(pais);
+			BibliaVO biblia = new BibliaVO();
+			biblia.setAnoPublicacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_ANO_PUBLICACAO")));
+			biblia.setArquivoParaDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_ARQUIVO_DOWNLOAD_NOME")));
+			biblia.setBibliaId(cursor.getLong(cursor.getColumnIndex("BIBLIA_ID")));
+			biblia.setFavorito(cursor.getInt(cursor.getColumnIndex("BIBLIA_FAVORITA")));
+			biblia.setIsDefault(cursor.getInt(cursor.getColumnIndex("BIBLIA_DEFAULT")));
+			biblia.setLiberado(cursor.getInt(cursor.getColumnIndex("BIBLIA_LIBERADO")));
+			biblia.setLocalInstalacao(cursor.getInt(cursor.getColumnIndex("BIBLIA_LOCAL_INSTALACAO")));
+			biblia.setNomeBanco(cursor.getString(cursor.getColumnIndex("BIBLIA_BANCO_NOME")));
+			biblia.setSigla(cursor.getString(cursor.getColumnIndex("BIBLIA_SIGLA")));
+			biblia.setVersaoNome(cursor.getString(cursor.getColumnIndex("BIBLIA_VERSAO_NOME")));
+			biblia.setUrlDownload(cursor.getString(cursor.getColumnIndex("BIBLIA_URL_DOWNLOAD")));
+			biblia.setPais(pais);
 
-			bibliaList.add(bibliaPTBR);
+			bibliaList.add(biblia);
 		}
 
 	}

@@ -46,7 +46,7 @@ public class VerseDao implements Serializable {
         List<VerseVO> mListVerse = new ArrayList<>();
         while (cursor.moveToNext()) {
             VerseVO verseVO = new VerseVO();
-            verseVO.setBookNumber(bookVO);
+            verseVO.setBook(bookVO);
             verseVO.setChapter(cursor.getInt(cursor.getColumnIndex("chapter")));
             verseVO.setVerse(cursor.getInt(cursor.getColumnIndex("verse")));
             String text = cursor.getString(cursor.getColumnIndex("text"));
@@ -88,7 +88,7 @@ public class VerseDao implements Serializable {
             return database.update("verses",
                     cv,
                     "book_number = ? AND chapter = ? AND verse = ?",
-                    new String[]{String.valueOf(verseVO.getBookNumber().getBookNumber()),
+                    new String[]{String.valueOf(verseVO.getBook().getBookNumber()),
                             String.valueOf(verseVO.getChapter()),
                             String.valueOf(verseVO.getVerse())}
             );
@@ -110,7 +110,7 @@ public class VerseDao implements Serializable {
         try {
             // The chapter comes from the parameter, not from the verse object.
             return database.update("verses", cv, "book_number = ? AND verse = ? AND chapter = ?",
-                    new String[]{String.valueOf(verseVO.getBookNumber().getBookNumber()),
+                    new String[]{String.valueOf(verseVO.getBook().getBookNumber()),
                             String.valueOf(verseVO.getVerse()),
                             String.valueOf(chapterNumber)});
 
@@ -122,7 +122,7 @@ public class VerseDao implements Serializable {
         }
     }
 
-    public long updateVerseColors(VerseVO verseVO, BookVO bookNumber, int chapterNumber) {
+    public long updateVerseColors(VerseVO verseVO, BookVO book, int chapterNumber) {
         SQLiteDatabase database = databaseHelper.openDatabase(biblia.getLocalInstalacao() == 2, biblia.getNomeBanco());
         ContentValues cv = new ContentValues();
         cv.put("verse_text_background", verseVO.getVerseTextBackground());
@@ -133,7 +133,7 @@ public class VerseDao implements Serializable {
             return database.update("verses", cv,
                     "verse = ? and book_number = ? and chapter = ?",
                     new String[]{String.valueOf(verseVO.getVerse()),
-                            String.valueOf(bookNumber.getBookNumber()),
+                            String.valueOf(book.getBookNumber()),
                             String.valueOf(chapterNumber)});
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +208,7 @@ public class VerseDao implements Serializable {
                 bookVO.setBookNumber(cursor.getInt(cursor.getColumnIndex("book_number")));
                 bookVO.setFullName(cursor.getString(cursor.getColumnIndex("long_name")));
                 bookVO.setShortName(cursor.getString(cursor.getColumnIndex("short_name")));
-                verseVO.setBookNumber(bookVO);
+                verseVO.setBook(bookVO);
                 mListVerse.add(verseVO);
             }
         } catch (Exception e) {
@@ -340,7 +340,7 @@ public class VerseDao implements Serializable {
                 bookVO.setFullName(cursor.getString(cursor.getColumnIndex("long_name")));
                 bookVO.setShortName(cursor.getString(cursor.getColumnIndex("short_name")));
 
-                verseVO.setBookNumber(bookVO);
+                verseVO.setBook(bookVO);
                 mListVerse.add(verseVO);
             }
         } catch (Exception e) {
@@ -372,7 +372,7 @@ public class VerseDao implements Serializable {
         return chapters;
     }
 
-    public List<VerseVO> getVersesByChapter(BookVO bookNumber, int chapterNumber) {
+    public List<VerseVO> getVersesByChapter(BookVO book, int chapterNumber) {
         Cursor cursor = null;
         List<VerseVO> mListVerse = new ArrayList<>();
         SQLiteDatabase database = databaseHelper.openDatabase(biblia.getLocalInstalacao() == 2, biblia.getNomeBanco());
@@ -380,10 +380,10 @@ public class VerseDao implements Serializable {
             cursor = database.query("verses",
                     VerseVO.COLUMNS,
                     "book_number = ? AND chapter = ?",
-                    new String[]{String.valueOf(bookNumber.getBookNumber()), String.valueOf(chapterNumber)}, null, null, null);
+                    new String[]{String.valueOf(book.getBookNumber()), String.valueOf(chapterNumber)}, null, null, null);
             // If reading a row throws, the assignment never happens, so the method returns an
             // empty list rather than the rows read so far.
-            mListVerse = readVerses(cursor, bookNumber);
+            mListVerse = readVerses(cursor, book);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -393,17 +393,17 @@ public class VerseDao implements Serializable {
         return mListVerse;
     }
 
-    public int getLastChapter(BookVO bookNumber) {
-        int lastCaptierRead = 0;
+    public int getLastChapter(BookVO book) {
+        int lastChapter = 0;
         SQLiteDatabase database = databaseHelper.openDatabase(biblia.getLocalInstalacao() == 2, biblia.getNomeBanco());
         Cursor cursor = null;
         try {
             // An aggregate with no GROUP BY always returns exactly one row, so moveToFirst
             // succeeds even for a book with no verses. In that case the column is NULL. The
             // initial 0 is kept only if the query itself throws.
-            cursor = database.rawQuery("select max(chapter) as chapter  from verses where book_number = ?", new String[]{String.valueOf(bookNumber.getBookNumber())});
+            cursor = database.rawQuery("select max(chapter) as chapter  from verses where book_number = ?", new String[]{String.valueOf(book.getBookNumber())});
             if (cursor.moveToFirst()) {
-                lastCaptierRead = cursor.getInt(cursor.getColumnIndex("chapter"));
+                lastChapter = cursor.getInt(cursor.getColumnIndex("chapter"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class VerseDao implements Serializable {
             closeCursor(cursor);
             closeDatabase(database);
         }
-        return lastCaptierRead;
+        return lastChapter;
     }
 
     public long toggleFavorite(VerseVO verseVO) {
@@ -426,7 +426,7 @@ public class VerseDao implements Serializable {
             // The return value is the number of rows changed. It stays 0 if the update throws or
             // no row has this book, chapter and verse.
             updatedRows = database.update("verses", values, "book_number = ? AND chapter = ? AND verse = ?",
-                    new String[]{String.valueOf(verseVO.getBookNumber().getBookNumber()), String.valueOf(verseVO.getChapter()), String.valueOf(verseVO.getVerse())});
+                    new String[]{String.valueOf(verseVO.getBook().getBookNumber()), String.valueOf(verseVO.getChapter()), String.valueOf(verseVO.getVerse())});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
