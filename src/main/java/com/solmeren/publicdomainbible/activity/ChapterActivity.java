@@ -61,7 +61,7 @@ public class ChapterActivity extends AppCompatActivity {
           }
         });
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
     }
 
     loadChapters();

@@ -126,18 +126,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Every MenuVO passed here must be a MenuItemVO, or the cast throws ClassCastException.
         switch (((MenuItemVO) menuVO).getMenuItemId()) {
 
-             case 1:
-            case 2:
+            case MenuItemVO.MENU_ITEM_ID_VERSOES_INSTALADAS:
+            case MenuItemVO.MENU_ITEM_ID_VERSOES_DISPONIVEIS:
                 intent = menuVO.getIntent();
                 break;
-            case 3:
+            case MenuItemVO.MENU_ITEM_ID_FAVORITOS:
                 new VersionPicker(this, menuVO.getIntent()).showDialog();
                 break;
-            case 4:
+            case MenuItemVO.MENU_ITEM_ID_ULTIMA_LEITURA:
                 // Show version picker dialog
                 new VersionPicker(this, menuVO.getIntent()).showDialog();
                 break;
-            case 5:
+            case MenuItemVO.MENU_ITEM_ID_SEARCH_TAGS:
                 analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Tags").setLabel("MENU").build());
                 intent = menuVO.getIntent();
                 // OPCAO picks the search type that SearchActivity reads: 0 tags, 1 notes, 2
@@ -148,14 +148,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // picker is handed the intent instead.
                 intent = null;
                 break;
-            case 6:
+            case MenuItemVO.MENU_ITEM_ID_SEARCH_NOTES:
                 analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Notes").setLabel("MENU").build());
                 intent = menuVO.getIntent();
                 intent.putExtra("OPCAO", 1);
                 new VersionPicker(this, intent).showDialog();
                 intent = null;
                 break;
-            case 7:
+            case MenuItemVO.MENU_ITEM_ID_SEARCH_VERSES:
                 analyticsTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Verses").setLabel("MENU").build());
                 intent = menuVO.getIntent();
                 intent.putExtra("OPCAO", 2);

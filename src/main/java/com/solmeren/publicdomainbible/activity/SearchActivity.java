@@ -13,6 +13,7 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.solmeren.publicdomainbible.adapter.VerseAdapter;
@@ -80,7 +81,7 @@ public class SearchActivity extends AppCompatActivity implements
             adapter = new VerseAdapter(SearchActivity.this,verses);
             adapter.setOnItemClickListener(SearchActivity.this);
             recyclerView.setAdapter(adapter);
-            getWindow().setSoftInputMode(2);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -3,6 +3,7 @@ package com.solmeren.publicdomainbible.activity;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -301,9 +302,8 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 	 */
 	private void updateTitle() {
 		try {
-			// 1 is Configuration.ORIENTATION_PORTRAIT. Portrait uses the upper-cased short name,
-			// landscape the full name.
-			if (getResources().getConfiguration().orientation == 1) {
+			// Portrait uses the upper-cased short name, landscape the full name.
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				getSupportActionBar().setTitle(
 						book.getShortName()
 								.toUpperCase(Locale.getDefault()));
@@ -1087,7 +1087,7 @@ public class VerseActivity extends AppCompatActivity implements TextToSpeech.OnI
 
 	protected void onResume() {
 		super.onResume();
-		if (getResources().getConfiguration().orientation == 1) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 		}
 
 	}

@@ -65,7 +65,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
         // Types 0, 1, 6, 7 and 9 inflate cardview_menu, and type 8 inflates cardview_menu_search.
         // Any other type leaves the holder null.
         switch (viewType) {
-            case 0:
+            case MenuVO.VIEW_TYPE_INSTALLED_VERSIONS:
                 view = inflater.inflate(R.layout.cardview_menu, null);
                 viewHolder = new MenuAdapter.MenuViewHolder(view);
                 // The tag lets the click listener get the holder back from the clicked view.
@@ -83,7 +83,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 });
                 break;
 
-            case 1:
+            case MenuVO.VIEW_TYPE_DOWNLOAD_VERSIONS:
                 view = inflater.inflate(R.layout.cardview_menu, null);
                 viewHolder = new MenuAdapter.MenuViewHolder(view);
                 view.setTag(viewHolder);
@@ -99,7 +99,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 });
                 break;
 
-            case 8:
+            case MenuVO.VIEW_TYPE_PESQUISA:
                 // Only type 8 uses the search layout, and its clicks go to the same onItemClick
                 // call.
                 view = inflater.inflate(R.layout.cardview_menu_search, null);
@@ -117,7 +117,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 });
                 break;
 
-            case 7:
+            case MenuVO.VIEW_TYPE_ULTIMA_LEITURA:
                 view = inflater.inflate(R.layout.cardview_menu, null);
                 viewHolder = new MenuAdapter.MenuViewHolder(view);
                 view.setTag(viewHolder);
@@ -133,7 +133,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 });
                 break;
 
-            case 6:
+            case MenuVO.VIEW_TYPE_FAVORITOS:
                 view = inflater.inflate(R.layout.cardview_menu, null);
                 viewHolder = new MenuAdapter.MenuViewHolder(view);
                 view.setTag(viewHolder);
@@ -149,7 +149,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 });
                 break;
 
-            case 9:
+            case MenuVO.VIEW_TYPE_DEFAULT:
                 view = inflater.inflate(R.layout.cardview_menu, null);
                 viewHolder = new MenuAdapter.MenuViewHolder(view);
                 view.setTag(viewHolder);
@@ -192,14 +192,14 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
         holder.itemView.setOnLongClickListener(this);
         switch (getItemViewType(position)) {
             // The icon id goes to setImageResource, so it must be a drawable resource id.
-            case 0: {
+            case MenuVO.VIEW_TYPE_INSTALLED_VERSIONS: {
                 MenuVO.MenuItemVersoes menu = (MenuVO.MenuItemVersoes) menus.get(position);
                 ((MenuAdapter.MenuViewHolder) holder).labelText.setText(menu.getLabel());
                 ((MenuAdapter.MenuViewHolder) holder).iconImage.setImageResource(menu.getIconId());
             }
                 break;
 
-            case 1: {
+            case MenuVO.VIEW_TYPE_DOWNLOAD_VERSIONS: {
                 MenuVO.MenuItemLanguagesAvaible menu = (MenuVO.MenuItemLanguagesAvaible) menus.get(position);
                 ((MenuAdapter.MenuViewHolder) holder).labelText.setText(menu.getLabel());
                 ((MenuAdapter.MenuViewHolder) holder).iconImage.setImageResource(menu.getIconId());
@@ -208,28 +208,28 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
             // Types 8 and 9 read getMenuItemLabel and getMenuItemIconId instead of getLabel and
             // getIconId.
-            case 8: {
+            case MenuVO.VIEW_TYPE_PESQUISA: {
                 MenuItemVO menu = (MenuItemVO) menus.get(position);
                 ((MenuAdapter.MenuViewHolder) holder).labelText.setText(menu.getMenuItemLabel());
                 ((MenuAdapter.MenuViewHolder) holder).iconImage.setImageResource(menu.getMenuItemIconId());
             }
             break;
 
-            case 7: {
+            case MenuVO.VIEW_TYPE_ULTIMA_LEITURA: {
                 MenuVO.MenuItemUltimaLeitura menu = (MenuVO.MenuItemUltimaLeitura) menus.get(position);
                 ((MenuAdapter.MenuViewHolder) holder).labelText.setText(menu.getLabel());
                 ((MenuAdapter.MenuViewHolder) holder).iconImage.setImageResource(menu.getIconId());
             }
             break;
 
-            case 6: {
+            case MenuVO.VIEW_TYPE_FAVORITOS: {
                 MenuVO.MenuItemFavoritos menu = (MenuVO.MenuItemFavoritos) menus.get(position);
                 ((MenuAdapter.MenuViewHolder) holder).labelText.setText(menu.getLabel());
                 ((MenuAdapter.MenuViewHolder) holder).iconImage.setImageResource(menu.getIconId());
             }
             break;
 
-            case 9: {
+            case MenuVO.VIEW_TYPE_DEFAULT: {
                 MenuItemVO menu = (MenuItemVO) menus.get(position);
                 ((MenuAdapter.MenuViewHolder) holder).labelText.setText(menu.getMenuItemLabel());
                 ((MenuAdapter.MenuViewHolder) holder).iconImage.setImageResource(menu.getMenuItemIconId());

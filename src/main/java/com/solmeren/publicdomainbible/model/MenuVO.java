@@ -123,7 +123,7 @@ public class MenuVO implements Serializable{
         menuItemVersoesInstaladas.setViewType( MenuVO.VIEW_TYPE_DEFAULT );
         menuItemVersoesInstaladas.setMenuItemBackgroundColor( R.color.colorA );
         menuItemVersoesInstaladas.setMenuItemIconId( R.drawable.ic_hdd_white );
-        menuItemVersoesInstaladas.setMenuItemId( 1 );
+        menuItemVersoesInstaladas.setMenuItemId( MenuItemVO.MENU_ITEM_ID_VERSOES_INSTALADAS );
         menuItemVersoesInstaladas.setMenuItemLabel( this.context.getResources().getString(R.string.versoes_instaladas) );
 
         MenuItemVO menuItemVersoesDisponiveis = new MenuItemVO(this.context);
@@ -131,7 +131,7 @@ public class MenuVO implements Serializable{
         menuItemVersoesDisponiveis.setViewType( MenuVO.VIEW_TYPE_DEFAULT );
         menuItemVersoesDisponiveis.setMenuItemBackgroundColor( R.color.colorA );
         menuItemVersoesDisponiveis.setMenuItemIconId( R.drawable.ic_download_white );
-        menuItemVersoesDisponiveis.setMenuItemId( 2 );
+        menuItemVersoesDisponiveis.setMenuItemId( MenuItemVO.MENU_ITEM_ID_VERSOES_DISPONIVEIS );
         menuItemVersoesDisponiveis.setMenuItemLabel( this.context.getResources().getString(R.string.versoes_disponiveis) );
 
         MenuItemVO menuItemFavoritos = new MenuItemVO(this.context);
@@ -139,7 +139,7 @@ public class MenuVO implements Serializable{
         menuItemFavoritos.setViewType( MenuVO.VIEW_TYPE_DEFAULT );
         menuItemFavoritos.setMenuItemBackgroundColor( R.color.colorA );
         menuItemFavoritos.setMenuItemIconId( R.drawable.ic_favorito_white );
-        menuItemFavoritos.setMenuItemId( 3 );
+        menuItemFavoritos.setMenuItemId( MenuItemVO.MENU_ITEM_ID_FAVORITOS );
         menuItemFavoritos.setMenuItemLabel( this.context.getResources().getString(R.string.nav_favoritos) );
 
         MenuItemVO menuItemUltimaLeitura = new MenuItemVO(this.context);
@@ -147,7 +147,7 @@ public class MenuVO implements Serializable{
         menuItemUltimaLeitura.setViewType( MenuVO.VIEW_TYPE_DEFAULT );
         menuItemUltimaLeitura.setMenuItemBackgroundColor( R.color.colorA );
         menuItemUltimaLeitura.setMenuItemIconId( R.drawable.ic_last_72_white );
-        menuItemUltimaLeitura.setMenuItemId( 4 );
+        menuItemUltimaLeitura.setMenuItemId( MenuItemVO.MENU_ITEM_ID_ULTIMA_LEITURA );
         menuItemUltimaLeitura.setMenuItemLabel( this.context.getResources().getString(R.string.ultima_leitura) );
 
         //Tags
@@ -158,7 +158,7 @@ public class MenuVO implements Serializable{
         searchTag.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchTag.setMenuItemBackgroundColor( R.color.colorA );
         searchTag.setMenuItemIconId( R.drawable.ic_tag_white );
-        searchTag.setMenuItemId( 5 );
+        searchTag.setMenuItemId( MenuItemVO.MENU_ITEM_ID_SEARCH_TAGS );
         searchTag.setMenuItemLabel( this.context.getResources().getString(R.string.tags) );
 
         //Notes
@@ -167,7 +167,7 @@ public class MenuVO implements Serializable{
         searchNote.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchNote.setMenuItemBackgroundColor( R.color.colorA );
         searchNote.setMenuItemIconId( R.drawable.ic_note );
-        searchNote.setMenuItemId( 6 );
+        searchNote.setMenuItemId( MenuItemVO.MENU_ITEM_ID_SEARCH_NOTES );
         searchNote.setMenuItemLabel( this.context.getResources().getString(R.string.note) );
 
         //Verses
@@ -176,7 +176,7 @@ public class MenuVO implements Serializable{
         searchVerses.setViewType( MenuVO.VIEW_TYPE_PESQUISA );
         searchVerses.setMenuItemBackgroundColor( R.color.colorA );
         searchVerses.setMenuItemIconId( R.drawable.ic_sheets_white );
-        searchVerses.setMenuItemId( 7 );
+        searchVerses.setMenuItemId( MenuItemVO.MENU_ITEM_ID_SEARCH_VERSES );
         searchVerses.setMenuItemLabel( this.context.getResources().getString(R.string.versiculos) );
 
         // The insertion order here is the order callers receive.
